@@ -1,0 +1,8 @@
+package com.syneza.parser.smart;
+
+public class NumberTagger extends Tagger {
+
+    public void tag(TokenSequence ts) {
+    }
+
+}

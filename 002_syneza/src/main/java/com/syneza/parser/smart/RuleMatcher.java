@@ -1,0 +1,10 @@
+package com.syneza.parser.smart;
+
+public class RuleMatcher {
+
+
+    public RuleSet match(TokenSequence ts, RuleSet ruleSet) {
+        return null;
+    }
+
+}

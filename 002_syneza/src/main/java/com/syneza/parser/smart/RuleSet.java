@@ -1,0 +1,5 @@
+package com.syneza.parser.smart;
+
+public class RuleSet {
+
+}
