@@ -35,7 +35,7 @@ public class FindPattern {
 
 
 	public static void main(String[] args) throws Exception {
-		FileInputStream fis = new FileInputStream("/Users/devuser/work/data/intent/1.txt");
+		FileInputStream fis = new FileInputStream(args.length > 0 ? args[0] : "/Users/devuser/work/data/intent/1.txt");
 		BufferedReader in = new BufferedReader(new InputStreamReader(fis));
 		String text=null;
 		// Each input line is echoed, then a tab, then every sentence's bracketed chunks on the

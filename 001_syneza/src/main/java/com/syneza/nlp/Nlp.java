@@ -5,13 +5,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import opennlp.tools.lang.english.PosTagger;
-import opennlp.tools.lang.english.SentenceDetector;
-import opennlp.tools.lang.english.Tokenizer;
-import opennlp.tools.lang.english.TreebankChunker;
+import java.io.File;
+
+import opennlp.maxent.io.SuffixSensitiveGISModelReader;
+import opennlp.model.AbstractModel;
+import opennlp.tools.chunker.ChunkerME;
 import opennlp.tools.postag.POSDictionary;
 import opennlp.tools.postag.POSTaggerME;
 import opennlp.tools.sentdetect.SentenceDetectorME;
+import opennlp.tools.sentdetect.SentenceModel;
+import opennlp.tools.tokenize.TokenizerME;
+import opennlp.tools.tokenize.TokenizerModel;
 
 import org.apache.log4j.Logger;
 
@@ -21,19 +25,19 @@ public class Nlp {
 	/**
 	 * Each model path is this root with one of the resource paths below appended.
 	 */
-	protected static String ROOT_DEFAULT = "/Users/devuser/work/software/opennlp-tools-1.4.3/models/english";
-	protected static String SENTENCE_RES = "/sentdetect/EnglishSD.bin.gz";
-	protected static String TOKENIZER_RES = "/tokenize/EnglishTok.bin.gz";
-	protected static String TAGGER_TAGDICT = "/postag/tagdict";
-	protected static String TAGGER_MODEL = "/postag/tag.bin.gz";
-	protected static String CHUNKER_RES = "/chunker/EnglishChunk.bin.gz";
+	protected static String ROOT_DEFAULT = "opennlp/models";
+	protected static String SENTENCE_RES = "/en-sentdetect.bin.gz";
+	protected static String TOKENIZER_RES = "/en-tokenize.bin.gz";
+	protected static String TAGGER_TAGDICT = "/en-postag-dict";
+	protected static String TAGGER_MODEL = "/en-postag.bin.gz";
+	protected static String CHUNKER_RES = "/en-chunk.bin.gz";
 
 	protected static Nlp instance = null;
 	protected String rootDir = null;
 	protected SentenceDetectorME sdetector = null;
-	protected Tokenizer tokenizer = null;
+	protected TokenizerME tokenizer = null;
 	protected POSTaggerME tagger = null;
-	protected TreebankChunker chunker = null;
+	protected ChunkerME chunker = null;
 
 	private Nlp(String rootDir) throws IOException {
 		this.rootDir = rootDir;
@@ -67,10 +71,14 @@ public class Nlp {
 	 * A missing model file throws here and stops the models after it from loading.
 	 */
 	public void init() throws IOException {
-		sdetector = new SentenceDetector(rootDir + SENTENCE_RES);
-		tokenizer = new Tokenizer(rootDir + TOKENIZER_RES);
-		tagger = new PosTagger(rootDir + TAGGER_MODEL, new POSDictionary(rootDir + TAGGER_TAGDICT,true));
-		chunker = new TreebankChunker(rootDir + CHUNKER_RES);
+		sdetector = new SentenceDetectorME(new SentenceModel("en", model(SENTENCE_RES), true, null));
+		tokenizer = new TokenizerME(new TokenizerModel("en", model(TOKENIZER_RES), true));
+		tagger = new POSTaggerME(model(TAGGER_MODEL), new POSDictionary(rootDir + TAGGER_TAGDICT,true));
+		chunker = new ChunkerME(model(CHUNKER_RES));
+	}
+
+	private AbstractModel model(String res) throws IOException {
+		return new SuffixSensitiveGISModelReader(new File(rootDir + res)).getModel();
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 
-import liblinear.FeatureNode;
-import liblinear.Model;
+import de.bwaldvogel.liblinear.FeatureNode;
+import de.bwaldvogel.liblinear.Model;
 
 public class LiblinearUtil {
 	/**

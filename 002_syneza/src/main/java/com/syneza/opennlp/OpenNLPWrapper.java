@@ -8,12 +8,16 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import opennlp.maxent.MaxentModel;
 import opennlp.maxent.io.SuffixSensitiveGISModelReader;
-import opennlp.tools.lang.english.TreebankChunker;
+import opennlp.model.AbstractModel;
+import opennlp.model.MaxentModel;
+import opennlp.tools.chunker.ChunkerME;
 import opennlp.tools.postag.POSDictionary;
 import opennlp.tools.postag.POSTaggerME;
 import opennlp.tools.sentdetect.SentenceDetectorME;
+import opennlp.tools.sentdetect.SentenceModel;
+import opennlp.tools.tokenize.TokenizerME;
+import opennlp.tools.tokenize.TokenizerModel;
 
 /**
  * Loads OpenNLP models and POS dictionaries from one model root. Each file is cached after its
@@ -166,16 +170,16 @@ public class OpenNLPWrapper
      */
     public static com.syneza.parser.Tokenizer getTokenizer(Language lang)
     {
-        opennlp.tools.lang.english.Tokenizer nativeTokenizer = null;
+        TokenizerME nativeTokenizer = null;
         try
         {
             if (lang == Language.ENGLISH)
             {
                 MaxentModel model = getTokenizerModel(lang);
-                nativeTokenizer = new opennlp.tools.lang.english.Tokenizer(model);
+                nativeTokenizer = new TokenizerME(new TokenizerModel(lang.getShortCode(), (AbstractModel) model, true));
             }
         }
-        catch (IOException e)
+        catch (IllegalArgumentException e)
         {
             throw new RuntimeException("Failed to create OpenNLP Tokenizer for " + lang + " language.", e);
         }
@@ -191,7 +195,7 @@ public class OpenNLPWrapper
         if (lang == Language.ENGLISH)
         {
             MaxentModel model = getSentenceDetectorModel(lang);
-            nativeSentenceDetector = new SentenceDetectorME(model);
+            nativeSentenceDetector = new SentenceDetectorME(new SentenceModel(lang.getShortCode(), (AbstractModel) model, true, null));
         }
         if (nativeSentenceDetector == null)
             throw new RuntimeException("Sentence Detector for " + lang + " language not supported.");
@@ -210,7 +214,7 @@ public class OpenNLPWrapper
         {
             MaxentModel model = getPOSTaggerModel(lang);
             POSDictionary posDictionary = getPOSDictionary(lang, true);
-            nativePOSTagger = new POSTaggerME(model, posDictionary);
+            nativePOSTagger = new POSTaggerME((AbstractModel) model, posDictionary);
         }
         if (nativePOSTagger == null)
             throw new RuntimeException("POS Tagger for " + lang + " language not supported.");
@@ -229,11 +233,11 @@ public class OpenNLPWrapper
         // Built before the chunker, so for an unsupported language the POS tagger's exception is
         // the one thrown.
         POSTaggerME nativePOSTagger = getNativePOSTagger(lang);
-        TreebankChunker chunker = null;
+        ChunkerME chunker = null;
         if (lang == Language.ENGLISH)
         {
             MaxentModel model = getChunkerModel(lang);
-            chunker = new TreebankChunker(model);
+            chunker = new ChunkerME(model);
         }
         if (chunker == null)
             throw new RuntimeException("Chunker for " + lang + " language not supported.");

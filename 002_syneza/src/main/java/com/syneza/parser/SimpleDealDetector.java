@@ -8,9 +8,9 @@ import com.syneza.text.TextUtil;
 import java.io.File;
 import java.io.IOException;
 
-import liblinear.FeatureNode;
-import liblinear.Linear;
-import liblinear.Model;
+import de.bwaldvogel.liblinear.FeatureNode;
+import de.bwaldvogel.liblinear.Linear;
+import de.bwaldvogel.liblinear.Model;
 
 /**
  * Class for detecting whether tweets most likely contain a deal.

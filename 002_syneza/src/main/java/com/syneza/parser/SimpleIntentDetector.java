@@ -6,9 +6,9 @@ import com.syneza.text.Dictionary;
 import java.io.File;
 import java.io.IOException;
 
-import liblinear.FeatureNode;
-import liblinear.Linear;
-import liblinear.Model;
+import de.bwaldvogel.liblinear.FeatureNode;
+import de.bwaldvogel.liblinear.Linear;
+import de.bwaldvogel.liblinear.Model;
 
 /**
  * Class for detecting purchase intent in tweets.
