@@ -10,12 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Makes the NLP resources of each language. Data files lie under src/main/resources of the
- * module, the folder the program runs in. Dictionaries and named entity recognizers are shared,
+ * Makes the NLP resources of each language. Data files lie under src/main/resources/nlp of the
+ * module, the folder the program runs in (apart from the entity extractor's own
+ * src/main/resources/entities). Dictionaries and named entity recognizers are shared,
  * one per language.
  */
 public class NLPFactory {
-	private static final String DATA_ROOT = "src/main/resources";
+	private static final String DATA_ROOT = "src/main/resources/nlp";
 	private static Map<Language, Dictionary> dictionaries = new HashMap<Language, Dictionary>();
 	private static Map<Language, NamedEntityRecognizer> recognizers = new HashMap<Language, NamedEntityRecognizer>();
 
