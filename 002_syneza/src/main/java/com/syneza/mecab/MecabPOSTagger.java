@@ -32,13 +32,14 @@ public class MecabPOSTagger implements POSTagger {
 	}
 
 	/**
-	 * Writes each tag into the matching token, so the input tokens are changed. Fails unless
-	 * MeCab's segmentation gives exactly one morpheme per token.
+	 * Writes each tag into the matching token, so the input tokens are changed. The tokens are
+	 * joined with spaces, which MeCab skips, so it keeps their boundaries (e.g. "new iPhone");
+	 * fails unless that gives exactly one morpheme per token.
 	 */
 	public String[] tag(Token[] sentenceTokens) {
 		StringBuilder sb = new StringBuilder();
 		for (Token tok : sentenceTokens) {
-			sb.append(tok.getText());
+			sb.append(tok.getText()).append(' ');
 		}
 		// TODO: split the output to an array of tokens
 		String[] tags = tag(sb.toString());

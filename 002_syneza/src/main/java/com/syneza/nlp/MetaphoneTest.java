@@ -37,7 +37,7 @@ public class MetaphoneTest {
 	private static String chars = "abcdefghijklmnopqrstuvwxyz";
 	
 	public static void main(String[] args) throws Exception {
-		String[] words = TextUtil.readLines(new File("src/main/resources/2of12inf.txt"));
+		String[] words = TextUtil.readLines(new File(args.length > 0 ? args[0] : "src/main/resources/2of12inf.txt"));
 		int dmConflicts = 0;
 		int sndxConflicts = 0;
 		// Limits codes to 4 characters, so longer words that differ only later share a code.

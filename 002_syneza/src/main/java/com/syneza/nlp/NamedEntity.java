@@ -1,5 +1,6 @@
 package com.syneza.nlp;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -34,8 +35,11 @@ public class NamedEntity {
 		alternateNames.add(alternateName);
 	}
 
+	/**
+	 * An entity listed before any type line has no types: an empty set then.
+	 */
 	public Set<String> getTypes() {
-		return types;
+		return types != null ? types : Collections.<String>emptySet();
 	}
 
 	public void setTypes(Set<String> types) {

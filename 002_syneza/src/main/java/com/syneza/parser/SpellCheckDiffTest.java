@@ -25,7 +25,7 @@ import javolution.util.FastTable;
  */
 public class SpellCheckDiffTest {
 	public static void main(String[] args) throws Exception {
-		File filein = new File("../Twitter/raw-tweets.txt");
+		File filein = new File(args.length > 0 ? args[0] : "../Twitter/raw-tweets.txt");
 		File fileout = new File("tweets-spellcheck.log");
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filein), "UTF-8"));
 		PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileout), "UTF-8")));

@@ -38,12 +38,12 @@ public class Dictionary {
     }
 
     /**
-     * A new value gets maxId + 1 and is stored in both maps, so repeated lookups of it return the
-     * same id.
+     * With create, a new value gets maxId + 1 and is stored in both maps, so repeated lookups of it
+     * return the same id. Without create, an unknown value gives null.
      */
     public Integer getKey(String value, boolean create) {
         Integer id = value2id.get(value);
-        if (id == null) {
+        if (id == null && create) {
             maxId++;
             id = maxId;
             id2value.put(id, value);
