@@ -12,7 +12,7 @@ public class Affiliate {
      */
     protected static Pattern amazonPattern = Pattern.compile("[\\?&](tag=[^&]+)");
     
-    protected static String amazonCode = "tag=AFFILIATE_TAG";
+    protected static String amazonCode = "tag=AFFILIATE_TAG-20";
     
     public String putAffiliateCode(String url) {
         URL urlObj = null;
@@ -46,7 +46,7 @@ public class Affiliate {
             int start = m.start(1);
             int end   = m.end(1);
             
-            // Example: "...?ie=UTF8&tag=OLD&x=1" becomes "...?ie=UTF8&tag=AFFILIATE_TAG&x=1".
+            // Example: "...?ie=UTF8&tag=OLD&x=1" becomes "...?ie=UTF8&tag=AFFILIATE_TAG-20&x=1".
             finalUrl = url.substring(0, start) + amazonCode + url.substring(end, url.length());
         }
         else {

@@ -125,8 +125,8 @@ public class StopWords
 	
 	public static void main(String[] args) throws IOException 
 	{
-		StopWords sw = StopWords.getInstance("/Users/someuser/work/dev/scala/classifier/dict",
-				"intentStopwords.txt");
+		StopWords sw = StopWords.getInstance(args.length > 0 ? args[0] : "/Users/someuser/work/dev/scala/classifier/dict",
+				args.length > 1 ? args[1] : "intentStopwords.txt");
 		System.out.println(sw.isStopWord("the"));
 	}
 }

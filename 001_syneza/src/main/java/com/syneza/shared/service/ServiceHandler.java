@@ -78,6 +78,7 @@ public abstract class ServiceHandler extends AbstractHandler {
     protected boolean handleAdmin(HttpServletRequest request, HttpServletResponse response) throws IOException {
     	StringBuffer sb = new StringBuffer();
     	sb.append("<h1>Admin for Syneza Indexer Service</h1><h2>Thread Pools:</h2>");
+    	appendCustomInfo(sb);
     	response.getWriter().println(sb.toString());
 		return true;
     }

@@ -90,5 +90,6 @@ public class ThreadPoolExecutorWithViewableThreads extends ThreadPoolExecutor {
 	    	TestRunnable tr = (TestRunnable)t;
 	    	System.out.println(tr.n);
 	    }
+	    ex.shutdown();
 	}
 }
