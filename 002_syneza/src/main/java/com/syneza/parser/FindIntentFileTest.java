@@ -24,7 +24,7 @@ public class FindIntentFileTest {
 
     public static void main(String[] args) throws IOException {
         // Both paths are relative to the working directory.
-        File filein = new File("../Twitter/raw-tweets.txt");
+        File filein = new File(args.length > 0 ? args[0] : "../Twitter/raw-tweets.txt");
         File fileout = new File("tweetintent.log");
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filein), "UTF-8"));
         out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileout), "UTF-8")));

@@ -19,7 +19,7 @@ import java.util.StringTokenizer;
  */
 public class IntentVerbTest { 
 	public static void main(String[] args) throws Exception {
-		File filein = new File("../Twitter/raw-tweets.txt");
+		File filein = new File(args.length > 0 ? args[0] : "../Twitter/raw-tweets.txt");
 		File fileout = new File("verbintents.log");
 		
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filein),"UTF-8"));

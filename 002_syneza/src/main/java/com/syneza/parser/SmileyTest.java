@@ -41,7 +41,7 @@ public class SmileyTest {
 	private static int smileyCount = 0;
 	
 	public static void main(String[] args) throws IOException {
-		File filein = new File("../Twitter/raw-tweets.txt");
+		File filein = new File(args.length > 0 ? args[0] : "../Twitter/raw-tweets.txt");
 		File fileout = new File("tweetsmileys.log");
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filein), "UTF-8"));
 		out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileout), "UTF-8")));
