@@ -29,8 +29,10 @@ public class MecabChunker implements Chunker {
 				} else if (tok.getPOS().equals("JJ")) {
 					curphrase.addToken(tok);
 				} else {
-					// The adjective run is stored as a phrase with no type set.
+					// The adjective run is stored as a phrase with no type set; the token after it is
+					// a one-token UNKNOWN phrase.
 					phrases.add(curphrase);
+					phrases.add(new Phrase(new Token[] { tok }, PhraseType.UNKNOWN));
 					curphrase = new Phrase();
 					bSeenJJ = false;
 				}

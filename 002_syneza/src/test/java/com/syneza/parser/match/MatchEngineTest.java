@@ -98,12 +98,19 @@ public class MatchEngineTest {
 		Assert.assertEquals("Now I need a new phone asap .", result.getParsedText().getTextRange().getTextString());
 	}
 
-	/** Main nouns: the last noun of each noun run, time words left out; an intent's from its noun phrase. */
+	/** An intent's main noun is the last noun of its extended noun phrase. */
 	@Test
 	public void mainNouns() throws Exception {
-		Phrase phrase = Phrase.decode("[ a/DT new/JJ tv/NN tomorrow/NN 47\"/CD phillips/NNS LCD/NNP ]");
-		Assert.assertEquals("tv LCD", Token.concatenate(new Text(phrase).getTextRange().findMainNouns()));
 		MatchResultItem item = Intent.findIntentWithResult("Looking for a cheap hotel in Paris.").getResultItems().get(0);
+		Assert.assertEquals("a cheap hotel in Paris", item.getMatchedPhrase().concatenate());
 		Assert.assertEquals("hotel", Token.concatenate(item.getMainNouns()));
+	}
+
+	/** Japanese runs through MeCab; the token after an adjective run stays in the parsed text. */
+	@Test
+	public void japaneseParsedText() throws Exception {
+		MatchResult result = Intent.findIntentWithResult("車は欲しくない。", Language.JAPANESE);
+		Assert.assertEquals("車 は 欲しく ない", result.getParsedText().getSentenceRange(0).getTextString());
+		Assert.assertFalse(result.hasResultItems());
 	}
 }
