@@ -5,9 +5,15 @@ import com.syneza.shared.classifier.Util;
 import java.io.IOException;
 
 import org.junit.Assert;
+import org.junit.ClassRule;
+import org.junit.Ignore;
 import org.junit.Test;
 
 public class ClassifierTest {
+	@ClassRule
+	public static StandInClassifier classifier = new StandInClassifier();
+
+	@Ignore("Only the production classifier's exact probabilities satisfy these; that service is lost and the stand-in computes its own")
 	@Test
 	public void testClassifier() {
 		try{
@@ -25,6 +31,31 @@ public class ClassifierTest {
 			e.printStackTrace();
 			assert(false);
 		}
+	}
+
+	@Test
+	public void testClassifyThroughService() throws IOException {
+		ClassifierClient client = new ClassifierClient(null, -1);
+		Category[] cats = client.classify("IOGEAR Phaser 3-in-1 Presentation Mouse for $23 + free shipping - http://dn.ws/7vlx");
+		Assert.assertTrue(cats[0].name.startsWith("/Electronics/Computers & Accessories/"));
+		Assert.assertTrue(cats[0].probability > 0 && cats[0].probability <= 1);
+		// The service's /Beauty/Hair Care comes back in the site's taxonomy.
+		cats = client.classify("Pantene shampoo and conditioner for dry hair, 2 for $5");
+		Assert.assertEquals("/Health & Beauty/Beauty/Hair Care", cats[0].name);
+		// The service classifies a short text only when the request allows it.
+		Assert.assertEquals(0, client.classify("shampoo").length);
+		Assert.assertEquals("/Health & Beauty/Beauty/Hair Care", client.classify("shampoo", true)[0].name);
+	}
+
+	@Test
+	public void testNoRequestForEmptyOrHardMappedText() throws IOException {
+		// Nothing listens there, so a request would throw.
+		ClassifierClient client = new ClassifierClient("http://localhost", StandInClassifier.deadPort());
+		Assert.assertEquals(0, client.classify("  ").length);
+		Category[] cats = client.classify("cars");
+		Assert.assertEquals(1, cats.length);
+		Assert.assertEquals("/Automotive", cats[0].name);
+		Assert.assertEquals(1.0, cats[0].probability, 0);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.json.simple.JSONObject;
 import org.junit.Assert;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -12,6 +13,9 @@ import org.junit.Test;
  * same single category for it.
  */
 public class HybridClassifierTest {
+    @ClassRule
+    public static StandInClassifier classifier = new StandInClassifier();
+
     @Test
     public void testPreClassifiy() throws IOException {
 
@@ -63,5 +67,18 @@ public class HybridClassifierTest {
         if(catArr.length > 0) {
             System.out.println("classify(): "+catArr[0]);
         }
+    }
+
+    @Test
+    public void testRuleMatchedOrEmptyTextNeverReachesService() throws IOException {
+        // Nothing listens there: a request would fail and classify would return null.
+        HybridClassifier hc = new HybridClassifier("http://localhost", StandInClassifier.deadPort());
+        JSONObject jsonObj = new JSONObject();
+        jsonObj.put("userScreenName", "exampleShopper");
+        jsonObj.put("text", "Discounted ebook for you");
+        Assert.assertEquals("/Travel & Entertainment/Entertainment/Books", hc.classify(jsonObj)[0].name);
+
+        jsonObj.put("text", "");
+        Assert.assertEquals(0, hc.classify(jsonObj).length);
     }
 }
