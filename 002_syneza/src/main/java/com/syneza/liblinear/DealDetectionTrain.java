@@ -148,12 +148,12 @@ public class DealDetectionTrain {
 		
 		
 		for(int i=0; i<20 && i<sortedWeights.length; i++) {
-			System.out.println(dictionary.getValue(i) + ": " + weights[sortedWeights[i]]);
+			System.out.println(dictionary.getValue(sortedWeights[i] + 1) + ": " + weights[sortedWeights[i]]);
 		}
 		System.out.println("------------");
 		
 		for(int i=sortedWeights.length-1; i>=sortedWeights.length-20 && i>=0; i--) {
-			System.out.println(dictionary.getValue(i) + ": " + weights[sortedWeights[i]]);
+			System.out.println(dictionary.getValue(sortedWeights[i] + 1) + ": " + weights[sortedWeights[i]]);
 		}
 	}
 }

@@ -22,10 +22,10 @@ import de.bwaldvogel.liblinear.SolverType;
 public class IntentDetectionTrain {
 	/**
 	 * An eps of infinity marks "unset" and is replaced by a default for the solver; for
-	 * L2R_L2LOSS_SVC_DUAL that is 0.1.
+	 * L2R_LR that is 0.01.
 	 */
 	private static Parameter createParameter() {
-		Parameter param = new Parameter(SolverType.L2R_L2LOSS_SVC_DUAL, 1, Double.POSITIVE_INFINITY);	// train a linear support vector machine
+		Parameter param = new Parameter(SolverType.L2R_LR, 1, Double.POSITIVE_INFINITY);	// train a logistic regression model (SimpleIntentDetector reads its probabilities)
 		if(param.getEps() == Double.POSITIVE_INFINITY) {
 			if(param.getSolverType() == SolverType.L2R_LR || param.getSolverType() == SolverType.L2R_L2LOSS_SVC) {
 				param.setEps(0.01);

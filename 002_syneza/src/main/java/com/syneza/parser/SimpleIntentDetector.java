@@ -92,9 +92,9 @@ public class SimpleIntentDetector extends IntentDetector {
 		// Predict
 		double[] probs = new double[2];
 		// probs has one slot per class in the model's label order. Size 2 assumes a two-class
-		// model, and probs[1] is the second class's probability.
+		// model; the slot of label 1 holds the intent probability.
 		Linear.predictProbability(model, nodes, probs);
-		return probs[1];
+		return model.getLabels()[0] == 1 ? probs[0] : probs[1];
 	}
 	
 }
