@@ -112,9 +112,9 @@ public class PatternUtil {
             if (varvalue == null) {
                 throw new RuntimeException("Can't resolve {" + varname + "} in text - " + text);
             }
-            varMatcher.appendReplacement(sb, varvalue);
+            varMatcher.appendReplacement(sb, Matcher.quoteReplacement(varvalue));
         }
-        if (sb.length() == 0) {
+        if (sb.length() == 0 && !varPattern.matcher(text).find()) {
             return text; // return same object if original text contains no {variables}
         }
         varMatcher.appendTail(sb);

@@ -30,6 +30,17 @@ public class TextUtilitiesTest {
 		Assert.assertEquals("hi SMILE :Dx", PatternUtil.replaceSmileys("hi :) :Dx", "SMILE"));
 	}
 
+	/** Values go in as they are: an empty one still replaces its variable, a "$" is no group reference. */
+	@Test
+	public void resolvesVariables() {
+		Map<String, String> vars = new HashMap<String, String>();
+		vars.put("none", "");
+		vars.put("price", "$5");
+		java.util.regex.Pattern var = java.util.regex.Pattern.compile("\\{(\\w+)\\}");
+		Assert.assertEquals("sale", PatternUtil.resolveVariables("{none}sale", var, vars));
+		Assert.assertEquals("only $5 today", PatternUtil.resolveVariables("only {price} today", var, vars));
+	}
+
 	@Test
 	public void dictionaryCreatesKeysOnlyWhenAsked() throws Exception {
 		Dictionary dict = new Dictionary();
