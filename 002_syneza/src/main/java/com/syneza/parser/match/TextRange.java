@@ -368,7 +368,7 @@ public class TextRange {
 		
 		// This is the end of the phrase just before the terminator. If the first phrase is itself
 		// a terminator, the end is at or before beginTokenIdx, and the result is empty.
-		int maxEndTokenIdx = text.getPhraseRange(phraseIdx-1).getEndTokenIndex();
+		int maxEndTokenIdx = phraseIdx > 0 ? text.getPhraseRange(phraseIdx-1).getEndTokenIndex() : 0;
 		
 		// Check for any tokens that we would like to terminate the extension
 		// Search for tokens of interest within the extended range...

@@ -106,6 +106,13 @@ public class MatchEngineTest {
 		Assert.assertEquals("hotel", Token.concatenate(item.getMainNouns()));
 	}
 
+	/** extend() stops before a terminator: a range that starts in one, here the text's first phrase, is empty. */
+	@Test
+	public void extendFromTerminator() throws Exception {
+		Text text = new Text(new Phrase[] { Phrase.decode("[O ,/, ]"), Phrase.decode("[NP cheap/JJ cars/NNS ]") });
+		Assert.assertEquals(0, text.getTextRange().extend().length());
+	}
+
 	/** Japanese runs through MeCab; the token after an adjective run stays in the parsed text. */
 	@Test
 	public void japaneseParsedText() throws Exception {
