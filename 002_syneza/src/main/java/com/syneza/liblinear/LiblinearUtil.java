@@ -107,9 +107,10 @@ public class LiblinearUtil {
 		}
 		
 		// Applies only when a model with a non-negative bias is given; the training code passes
-		// null.
+		// null. The trainers give the bias the id after the last word's, one past the model's
+		// feature count.
 		if(model != null && model.getBias() >= 0) {
-			FeatureNode node = new FeatureNode(model.getNrFeature(), model.getBias());
+			FeatureNode node = new FeatureNode(model.getNrFeature() + 1, model.getBias());
 			nodes.add(node);
 		}
 		
