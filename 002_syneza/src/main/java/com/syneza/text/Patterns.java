@@ -9,7 +9,7 @@ public class Patterns {
     * Thereby it does not contain space characters
     */
     public static final Pattern URL             = Pattern.compile("https?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?");
-    public static final Pattern URL2            = Pattern.compile("[wW]{3}.([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?");
+    public static final Pattern URL2            = Pattern.compile("[wW]{3}\\.([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?");
 
     public static final Pattern PHONE           = Pattern.compile("([\\+]?(\\d){1,3}[ \\-\\.]?)?[\\(]?([1-9]\\d{2})[\\)]?[ \\-\\.]?([a-zA-Z1-9][a-zA-Z0-9\\-\\.]{6,})");
     public static final Pattern HASHTAG         = Pattern.compile("#(\\w\\w+)");
