@@ -98,7 +98,7 @@ public class Return extends RuleItem {
             // as a group reference.
             varMatcher.appendReplacement(sb, Matcher.quoteReplacement(strvarvalue));
         }
-        if (sb.length() == 0) {
+        if (sb.length() == 0 && !Model.RUNTIME_VARIABLE.matcher(text).find()) {
             // no replacements were made so save time
             // on appendTail and String instantiation
             return text;
