@@ -187,9 +187,8 @@ public class Model {
 	
 	/** @return true if rules in the given scope exist */
 	public boolean hasRules(Scope scope) {
-		// True for the three scopes reset creates, even when their list is empty; false for PHRASE
-		// and TOKEN.
-		if (getRules(scope) != null) {
+		// False for an empty list and for PHRASE and TOKEN, which reset gives no list.
+		if (getRules(scope) != null && getRules(scope).size() > 0) {
 			return true;
 		}
 		else {
@@ -405,7 +404,12 @@ public class Model {
 	public static Model createFromXML(File file) throws Exception {
 		// getParentFile returns null for a bare file name, so includes then resolve against the
 		// current directory.
-		return createFromXML(new FileInputStream(file), file.getParentFile());
+		InputStream in = new FileInputStream(file);
+		try {
+			return createFromXML(in, file.getParentFile());
+		} finally {
+			in.close();
+		}
 	}
 	
 	
