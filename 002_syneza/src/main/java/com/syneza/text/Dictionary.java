@@ -103,7 +103,7 @@ public class Dictionary {
             curLineNr++;
             int delimiterPos = line.indexOf('\t');
             if (delimiterPos == -1) {
-                throw new IOException("Can't find delimiter on line " + curLineNr + ": " + line.substring(0, Math.min(0, line.length())));
+                throw new IOException("Can't find delimiter on line " + curLineNr + ": " + line.substring(0, Math.min(50, line.length())));
             }
             String strId = line.substring(0, delimiterPos);
             String value = line.substring(delimiterPos + 1);
@@ -117,12 +117,13 @@ public class Dictionary {
             }
 
             // Merges into existing contents rather than replacing them.
-            id2value.put(id, value);
-            Integer prevId = value2id.put(value, id);
+            Integer prevId = value2id.get(value);
             if (prevId != null) {
                 // A value may map to only one id; a second id for it aborts the read.
                 throw new IOException("Duplicate IDs (" + prevId + " and " + id + ") for value '" + value + "'");
             }
+            id2value.put(id, value);
+            value2id.put(value, id);
 
             // Keeps new ids above every loaded one: after reading ids 3 and 7, the next new value
             // gets 8.
@@ -150,13 +151,23 @@ public class Dictionary {
     }
 
     public void save(File file) throws IOException {
-        // write() closes the file stream when it finishes.
-        write(new FileOutputStream(file));
+        // write() closes the file stream when it finishes; the finally closes it when write fails.
+        OutputStream out = new FileOutputStream(file);
+        try {
+            write(out);
+        } finally {
+            out.close();
+        }
     }
 
     public static Dictionary load(File file) throws IOException {
         Dictionary dict = new Dictionary();
-        dict.read(new FileInputStream(file));
+        InputStream in = new FileInputStream(file);
+        try {
+            dict.read(in);
+        } finally {
+            in.close();
+        }
         return dict;
     }
 
