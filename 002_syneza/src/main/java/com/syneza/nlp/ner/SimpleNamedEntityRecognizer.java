@@ -141,49 +141,52 @@ public class SimpleNamedEntityRecognizer implements NamedEntityRecognizer {
 		if (VERBOSE) System.out.print("Loading named entities from '" + path.getCanonicalPath() + "' ... ");
 		int entityCount = 0;
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"), 32 * 1024);
-		String line = null;
-		Set<String> entityTypes = null;
-		while ((line = in.readLine()) != null) {
-			// Blank lines and lines starting with "#" are skipped.
-			if (line.length() == 0 || line.startsWith("#")) {
-				continue;
-			}
-			// A ":" line sets the types for every entity that follows it, until the next ":" line.
-			// Entities before the first ":" line get null types.
-			if (line.startsWith(":")) {
-				FastSet<String> types = new FastSet<String>();
-				TextUtil.split(line, ":", true, types);
-				entityTypes = types.unmodifiable();
-				continue;
-			}
+		try {
+			String line = null;
+			Set<String> entityTypes = null;
+			while ((line = in.readLine()) != null) {
+				// Blank lines and lines starting with "#" are skipped.
+				if (line.length() == 0 || line.startsWith("#")) {
+					continue;
+				}
+				// A ":" line sets the types for every entity that follows it, until the next ":" line.
+				// Entities before the first ":" line get null types.
+				if (line.startsWith(":")) {
+					FastSet<String> types = new FastSet<String>();
+					TextUtil.split(line, ":", true, types);
+					entityTypes = types.unmodifiable();
+					continue;
+				}
 
-			// Line format: the name, then an optional tab and comma-separated alternate names.
-			StringTokenizer st = new StringTokenizer(line, "\t");
-			NamedEntity entity = new NamedEntity(st.nextToken());
-			// A name that is an ordinary dictionary word is skipped whole, alternates included, so
-			// common words are never tagged.
-			if (dict.contains(entity.getName().toLowerCase())) {
-				if (VERBOSE) System.out.println("Ignoring entity '" + entity.getName() + "'");
-				continue;
-			}
+				// Line format: the name, then an optional tab and comma-separated alternate names.
+				StringTokenizer st = new StringTokenizer(line, "\t");
+				NamedEntity entity = new NamedEntity(st.nextToken());
+				// A name that is an ordinary dictionary word is skipped whole, alternates included, so
+				// common words are never tagged.
+				if (dict.contains(entity.getName().toLowerCase())) {
+					if (VERBOSE) System.out.println("Ignoring entity '" + entity.getName() + "'");
+					continue;
+				}
 
-			entity.setTypes(entityTypes);
-			if (st.hasMoreTokens()) {
-				Set<String> alternateNames = new FastSet<String>();
-				TextUtil.split(st.nextToken(), ",", true, alternateNames);
-				for (String alternateName : alternateNames) {
-					if (!dict.contains(alternateName.toLowerCase())) {
-						entity.addAlternateName(alternateName);
-					} else {
-						if (VERBOSE) System.out.println("Ignoring alternate name '" + alternateName + "' for '" + entity.getName() + "'");
+				entity.setTypes(entityTypes);
+				if (st.hasMoreTokens()) {
+					Set<String> alternateNames = new FastSet<String>();
+					TextUtil.split(st.nextToken(), ",", true, alternateNames);
+					for (String alternateName : alternateNames) {
+						if (!dict.contains(alternateName.toLowerCase())) {
+							entity.addAlternateName(alternateName);
+						} else {
+							if (VERBOSE) System.out.println("Ignoring alternate name '" + alternateName + "' for '" + entity.getName() + "'");
+						}
 					}
 				}
-			}
 
-			ner.add(entity);
-			++entityCount;
+				ner.add(entity);
+				++entityCount;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		if (VERBOSE) System.out.println(entityCount + " entities loaded.");
 	}
 	
