@@ -78,7 +78,7 @@ public class MetaphoneTest {
 		for (String soundex : dictSNDX.keySet()) {
 			Set<String> soundexWords = dictSNDX.get(soundex);
 			Set<String> relatedSoundexes = calcRelatedSoundexes(soundexWords);
-			dictDMRelated.put(soundex, relatedSoundexes);
+			dictSNDXRelated.put(soundex, relatedSoundexes);
 			int countRelatedWords = countValues(relatedSoundexes, dictSNDX);
 			System.out.println(soundex + " - " + TextUtil.concatenate(relatedSoundexes, ", "));
 			System.out.println(relatedSoundexes.size()+" related soundexes with "+countRelatedWords+" words - " + TextUtil.concatenate(relatedSoundexes, ", "));
@@ -111,9 +111,9 @@ public class MetaphoneTest {
 			Integer endCount = end3gramms.get(end3gramm);
 			end3gramms.put(end3gramm, new Integer(endCount != null ? endCount.intValue()+1 : 1));
 		}
-		// Middle 3-grams start at index 1. For "planet" (length 6) only i=1 runs, giving "lan".
-		// Words shorter than 6 give none.
-		for (int i = 1; i < word.length() - 4; i++) {
+		// Middle 3-grams lie between the start and end ones: "planet" gives "lan" and "ane".
+		// Words shorter than 5 give none.
+		for (int i = 1; i < word.length() - 3; i++) {
 			String mid3gramm = word.substring(i, i+3);
 			Integer midCount = mid3gramms.get(mid3gramm);
 			mid3gramms.put(mid3gramm, new Integer(midCount != null ? midCount.intValue()+1 : 1));
