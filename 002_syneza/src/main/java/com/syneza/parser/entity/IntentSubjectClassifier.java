@@ -25,7 +25,7 @@ public class IntentSubjectClassifier {
 		EntityExtractor.getInstance();
 		
 		File filein = new File(args.length > 0 ? args[0] : "../Twitter/tweets-filtered.txt");
-		File fileout = new File(args.length > 1 ? args[1] : filein.getParent()+"/"+"tweets-intent.txt");
+		File fileout = new File(args.length > 1 ? args[1] : filein.getAbsoluteFile().getParent()+"/"+"tweets-intent.txt");
 		
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filein), "UTF-8"), 32768);
 		PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileout), "UTF-8"), 32768));
