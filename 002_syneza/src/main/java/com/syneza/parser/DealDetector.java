@@ -75,19 +75,19 @@ public abstract class DealDetector
         Object objText = jsonTweet.get("text");
         if (!(objText instanceof String))
             throw new ParseException(2,
-                "String expected instead of " + objText.getClass());
+                "String expected instead of " + (objText == null ? null : objText.getClass()));
         String strText = (String) objText;
 
         Object objUser = jsonTweet.get("user");
         if (!(objUser instanceof JSONObject))
             throw new ParseException(2,
-                "JSONObject expected instead of " + objUser.getClass());
+                "JSONObject expected instead of " + (objUser == null ? null : objUser.getClass()));
         JSONObject jsonUser = (JSONObject) objUser;
 
         Object objScreenName = jsonUser.get("screen_name");
         if (!(objScreenName instanceof String))
             throw new ParseException(2,
-                "String expected instead of " + objScreenName.getClass());
+                "String expected instead of " + (objScreenName == null ? null : objScreenName.getClass()));
         String strScreenName = (String) objScreenName;
 
         return detectDeal(strScreenName, strText);
@@ -102,7 +102,7 @@ public abstract class DealDetector
         Object object = jsonParser.parse(jsonText);
         if (!(object instanceof JSONObject))
             throw new ParseException(2,
-                "JSONObject expected instead of " + object.getClass());
+                "JSONObject expected instead of " + (object == null ? null : object.getClass()));
         JSONObject jsonTweet = (JSONObject) object;
 
         return detectDeal(jsonTweet);
@@ -158,69 +158,76 @@ public abstract class DealDetector
         int falsepositives = 0;
         int falsenegatives = 0;
 
-        while ((line = in.readLine()) != null)
+        try
         {
-            if (line.length() == 0)
-                continue;
-
-            linesRead++;
-
-            boolean isDeal = (line.charAt(0) == '1');
-            String text = line.substring(2);
-            // The text is lower-cased before the filter lists are checked, which is why those
-            // lists must be all lower-case.
-            text = PatternUtil.removeUrls(text.toLowerCase());
-
-            // Lines that fail the cheap string prefilter are counted as skipped and never reach
-            // detectDeal. This mirrors how unlikely tweets are avoided elsewhere.
-            if (TextUtil.containsAny(text, DEAL_REQUIRE_ANY_STRING) &&
-                !TextUtil.containsAny(text, DEAL_FORBIDDEN_STRINGS))
+            while ((line = in.readLine()) != null)
             {
-                if (isDeal)
-                    positivesProcessed++;
-                else
-                    negativesProcessed++;
+                if (line.length() == 0)
+                    continue;
 
-                // Test lines have no author, so the screen name is always null here.
-                boolean predictedDeal = dealDetector.detectDeal(null, text);
-                if (isDeal == predictedDeal)
+                linesRead++;
+
+                boolean isDeal = (line.charAt(0) == '1');
+                String text = line.substring(2);
+                // The text is lower-cased before the filter lists are checked, which is why those
+                // lists must be all lower-case.
+                text = PatternUtil.removeUrls(text.toLowerCase());
+
+                // Lines that fail the cheap string prefilter are counted as skipped and never reach
+                // detectDeal. This mirrors how unlikely tweets are avoided elsewhere.
+                if (TextUtil.containsAny(text, DEAL_REQUIRE_ANY_STRING) &&
+                    !TextUtil.containsAny(text, DEAL_FORBIDDEN_STRINGS))
                 {
-                    correct++;
                     if (isDeal)
-                        correctpositives++;
+                        positivesProcessed++;
                     else
-                        correctnegatives++;
-                    if (verbose)
-                        System.out.println("C" + (isDeal ? "P" : "N") + ": " + text);
-                }
+                        negativesProcessed++;
 
-                if (isDeal && !predictedDeal)
-                {
-                    System.out.println("FN: " + text);
-                    falsenegatives++;
-                }
-                else if (!isDeal && predictedDeal)
-                {
-                    System.out.println("FP: " + text);
-                    falsepositives++;
-                }
+                    // Test lines have no author, so the screen name is always null here.
+                    boolean predictedDeal = dealDetector.detectDeal(null, text);
+                    if (isDeal == predictedDeal)
+                    {
+                        correct++;
+                        if (isDeal)
+                            correctpositives++;
+                        else
+                            correctnegatives++;
+                        if (verbose)
+                            System.out.println("C" + (isDeal ? "P" : "N") + ": " + text);
+                    }
 
-                // Each processed line is exactly one of correct, FN or FP. Therefore correct +
-                // falsepositives + falsenegatives equals linesProcessed, and linesRead equals
-                // linesProcessed + linesSkipped.
-                linesProcessed++;
-            }
-            else
-            {
-                linesSkipped++;
-                if (isDeal)
-                    positivesSkipped++;
+                    if (isDeal && !predictedDeal)
+                    {
+                        System.out.println("FN: " + text);
+                        falsenegatives++;
+                    }
+                    else if (!isDeal && predictedDeal)
+                    {
+                        System.out.println("FP: " + text);
+                        falsepositives++;
+                    }
+
+                    // Each processed line is exactly one of correct, FN or FP. Therefore correct +
+                    // falsepositives + falsenegatives equals linesProcessed, and linesRead equals
+                    // linesProcessed + linesSkipped.
+                    linesProcessed++;
+                }
                 else
-                    negativesSkipped++;
+                {
+                    linesSkipped++;
+                    if (isDeal)
+                        positivesSkipped++;
+                    else
+                        negativesSkipped++;
 
-                if (verbose)
-                    System.out.println("S" + (isDeal ? "P" : "N") +  ": " + text);
+                    if (verbose)
+                        System.out.println("S" + (isDeal ? "P" : "N") +  ": " + text);
+                }
             }
+        }
+        finally
+        {
+            in.close();
         }
 
         if (falsepositives > 0 || falsenegatives > 0)
@@ -240,7 +247,7 @@ public abstract class DealDetector
             falsepositives, 1.0 * falsepositives / linesProcessed,
             falsenegatives, 1.0 * falsenegatives / linesProcessed));
         System.out.println(MessageFormat.format("Detection accuracy: FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}",
-            1.0 * falsepositives / (falsepositives + correctpositives),
-            1.0 * falsenegatives / (falsenegatives + correctnegatives)));
+            1.0 * falsepositives / (falsepositives + correctnegatives),
+            1.0 * falsenegatives / (falsenegatives + correctpositives)));
     }
 }

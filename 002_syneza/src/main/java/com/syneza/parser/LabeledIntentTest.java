@@ -54,51 +54,56 @@ public class LabeledIntentTest {
 		int correctnegatives = 0;
 		int falsepositives = 0;
 		int falsenegatives = 0;
-		while ((line = in.readLine()) != null) {
-			// Empty lines are dropped before counting, so they do not add to linesRead.
-			if (line.length() == 0) continue;
-			linesRead++;
-			int tabIdx = line.indexOf((int) '\t');
-			// The label must be one or two characters before the first tab, e.g. "1\t..." or
-			// "-1\t...". Rejected lines still count in linesRead. A non-numeric label makes
-			// parseInt throw and ends the run.
-			if (tabIdx == -1 || tabIdx == 0 || tabIdx > 2) {
-				System.out.println("Warning (can't parse data): " + line);
-				continue;
-			}
-			int intentCategory = Integer.parseInt(line.substring(0, tabIdx));
-			// Category -1 lines count as read but are neither scored nor processed.
-			if (intentCategory == -1) {
-				continue;
-			}
-			// Categories 1 and 2 are positives. Any other parsed value, such as 0, is a negative.
-			boolean isIntent = (intentCategory == 1 || intentCategory == 2);
-			String text = line.substring(tabIdx + 1);
-			if (isIntent) {
-				positivesProcessed++;
-			} else {
-				negativesProcessed++;
-			}
+		try {
+			while ((line = in.readLine()) != null) {
+				// Empty lines are dropped before counting, so they do not add to linesRead.
+				if (line.length() == 0) continue;
+				linesRead++;
+				int tabIdx = line.indexOf((int) '\t');
+				// The label must be one or two characters before the first tab, e.g. "1\t..." or
+				// "-1\t...". Rejected lines count in linesRead and linesSkipped. A non-numeric label
+				// makes parseInt throw and ends the run.
+				if (tabIdx == -1 || tabIdx == 0 || tabIdx > 2) {
+					System.out.println("Warning (can't parse data): " + line);
+					linesSkipped++;
+					continue;
+				}
+				int intentCategory = Integer.parseInt(line.substring(0, tabIdx));
+				// Category -1 lines count as read and skipped, neither scored nor processed.
+				if (intentCategory == -1) {
+					linesSkipped++;
+					continue;
+				}
+				// Categories 1 and 2 are positives. Any other parsed value, such as 0, is a negative.
+				boolean isIntent = (intentCategory == 1 || intentCategory == 2);
+				String text = line.substring(tabIdx + 1);
+				if (isIntent) {
+					positivesProcessed++;
+				} else {
+					negativesProcessed++;
+				}
 
-			Phrase[] intents = Intent.findIntent(text, nextNounPhrase);
-			// Any returned phrase at all counts as a predicted intent.
-			boolean predictedIntent = intents.length > 0;
-			if (isIntent == predictedIntent) {
-				correct++;
-				if (isIntent) correctpositives++; else correctnegatives++;
-				if (verbose) System.out.println("C" + (isIntent?"P":"N") + ": " + "[" + intentCategory + "] " + text);
+				Phrase[] intents = Intent.findIntent(text, nextNounPhrase);
+				// Any returned phrase at all counts as a predicted intent.
+				boolean predictedIntent = intents.length > 0;
+				if (isIntent == predictedIntent) {
+					correct++;
+					if (isIntent) correctpositives++; else correctnegatives++;
+					if (verbose) System.out.println("C" + (isIntent?"P":"N") + ": " + "[" + intentCategory + "] " + text);
+				}
+				if (isIntent && !predictedIntent) {
+					System.out.println("FN: " + "[" + intentCategory + "] " + text);
+					falsenegatives++;
+				} else if (!isIntent && predictedIntent) {
+					System.out.println("FP: " + "[" + intentCategory + "] " + text);
+					falsepositives++;
+				}
+				if (verbose) for (Phrase intent : intents) System.out.println("\t" + intent);
+				linesProcessed++;
 			}
-			if (isIntent && !predictedIntent) {
-				System.out.println("FN: " + "[" + intentCategory + "] " + text);
-				falsenegatives++;
-			} else if (!isIntent && predictedIntent) {
-				System.out.println("FP: " + "[" + intentCategory + "] " + text);
-				falsepositives++;
-			}
-			if (verbose) for (Phrase intent : intents) System.out.println("\t" + intent);
-			linesProcessed++;
+		} finally {
+			in.close();
 		}
-		in.close();
 		if (falsepositives > 0 || falsenegatives > 0) System.out.println("----------");
 		System.out.println(MessageFormat.format(
 				"There are {0}" +
@@ -134,8 +139,8 @@ public class LabeledIntentTest {
 		));
 		System.out.println(MessageFormat.format(
 				"Detection accuracy: FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}",
-				1.0*falsepositives/(falsepositives+correctpositives),
-				1.0*falsenegatives/(falsenegatives+correctnegatives)
+				1.0*falsepositives/(falsepositives+correctnegatives),
+				1.0*falsenegatives/(falsenegatives+correctpositives)
 		));
 		// F1 is the harmonic mean of precision and recall. For example, precision 0.8 and recall
 		// 0.5 give 2/(1.25+2) ≈ 61.5%.

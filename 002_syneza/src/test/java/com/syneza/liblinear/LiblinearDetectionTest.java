@@ -2,6 +2,7 @@ package com.syneza.liblinear;
 
 import com.syneza.parser.DealDetector;
 import com.syneza.parser.IntentDetector;
+import com.syneza.parser.LabeledIntentTest;
 import com.syneza.parser.SimpleDealDetector;
 import com.syneza.parser.SimpleIntentDetector;
 import com.syneza.text.Dictionary;
@@ -9,8 +10,12 @@ import com.syneza.text.Dictionary;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.text.MessageFormat;
 
 import de.bwaldvogel.liblinear.Linear;
+
+import org.json.simple.parser.ParseException;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -60,6 +65,37 @@ public class LiblinearDetectionTest {
 		IntentDetector detector = IntentDetector.getInstance();
 		Assert.assertTrue(detector.detectIntent("someone", "I want to buy a new laptop for work") > IntentDetector.INTENT_PROBABILITY_CUTOFF);
 		Assert.assertTrue(detector.detectIntent("someone", "The kids had a great time at the park") < IntentDetector.INTENT_PROBABILITY_CUTOFF);
+	}
+
+	/**
+	 * A tweet without its user is refused as ParseException before any model is needed.
+	 */
+	@Test(expected = ParseException.class)
+	public void dealTweetWithoutUserIsRefused() throws Exception {
+		new SimpleDealDetector().detectDealJson("{\"text\":\"Save 40% on Bose headphones\"}");
+	}
+
+	/**
+	 * 2 correct positives, 1 FN, 1 correct negative, 1 FP: FP rate 1/(1+1), FN rate 1/(1+2).
+	 */
+	@Test
+	public void labeledIntentRates() throws Exception {
+		File data = File.createTempFile("intent.labeled", ".data");
+		data.deleteOnExit();
+		try (PrintWriter writer = new PrintWriter(data, "UTF-8")) {
+			writer.print("1\tI want to buy a new laptop.\n1\tPlease recommend a good book.\n1\tThe sun is shining.\n"
+					+ "0\tThe kids had a great time at the park.\n0\tI want to buy a new laptop.\n");
+		}
+		PrintStream out = System.out;
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(report, true, "UTF-8"));
+		try {
+			LabeledIntentTest.doTest(data);
+		} finally {
+			System.setOut(out);
+		}
+		String rates = MessageFormat.format("FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}", 0.5, 1.0 / 3);
+		Assert.assertTrue(report.toString("UTF-8"), report.toString("UTF-8").contains(rates));
 	}
 
 	@Test
