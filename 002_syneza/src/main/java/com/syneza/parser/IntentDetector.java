@@ -149,51 +149,55 @@ public abstract class IntentDetector {
 		int falsepositives = 0;
 		int falsenegatives = 0;
 		
-		while ((line = in.readLine()) != null) {
-			if (line.length() == 0)
-				continue;
-			linesRead++;
-			boolean isIntent = line.charAt(0) == '1';
-			String text = line.substring(2);
-			if (!precheck(text)) {
-				linesSkipped++;
-				if (isIntent)
-					positivesSkipped++;
-				else
-					negativesSkipped++;
-				if (verbose)
-					System.out.println("S" + (isIntent ? "P" : "N") + ": " + text);
-				continue;
-			}
-			if (isIntent)
-				positivesProcessed++;
-			else
-				negativesProcessed++;
-      // No screen name is available from the file, so null is passed.
-      double predictedIntentProbability = intentDetector.detectIntent(null, text);
-      boolean predictedIntent =  predictedIntentProbability > INTENT_PROBABILITY_CUTOFF;
-      String strProbability = dnfProbability.format(predictedIntentProbability);
-			if (isIntent == predictedIntent) {
-				correct++;
-				if (isIntent)
-					correctpositives++;
-				else
-					correctnegatives++;
-				if (verbose) {
-					System.out.println("C" + (isIntent ? "P" : "N") + " [" + strProbability + "]: " + text);
+		try {
+			while ((line = in.readLine()) != null) {
+				if (line.length() == 0)
+					continue;
+				linesRead++;
+				boolean isIntent = line.charAt(0) == '1';
+				String text = line.substring(2);
+				if (!precheck(text)) {
+					linesSkipped++;
+					if (isIntent)
+						positivesSkipped++;
+					else
+						negativesSkipped++;
+					if (verbose)
+						System.out.println("S" + (isIntent ? "P" : "N") + ": " + text);
+					continue;
 				}
+				if (isIntent)
+					positivesProcessed++;
+				else
+					negativesProcessed++;
+	      // No screen name is available from the file, so null is passed.
+	      double predictedIntentProbability = intentDetector.detectIntent(null, text);
+	      boolean predictedIntent =  predictedIntentProbability > INTENT_PROBABILITY_CUTOFF;
+	      String strProbability = dnfProbability.format(predictedIntentProbability);
+				if (isIntent == predictedIntent) {
+					correct++;
+					if (isIntent)
+						correctpositives++;
+					else
+						correctnegatives++;
+					if (verbose) {
+						System.out.println("C" + (isIntent ? "P" : "N") + " [" + strProbability + "]: " + text);
+					}
+				}
+				if (isIntent && !predictedIntent) {
+					System.out.println("FN [" + strProbability + "]: " + text);
+					falsenegatives++;
+				} else if (!isIntent && predictedIntent) {
+					System.out.println("FP [" + strProbability + "]: " + text);
+					falsepositives++;
+				}
+				if (verbose) {
+	      	System.out.println("\t" + TextUtil.concatenate(LiblinearUtil.prepareForIntentDetection(text), " | "));
+				}
+				linesProcessed++;
 			}
-			if (isIntent && !predictedIntent) {
-				System.out.println("FN [" + strProbability + "]: " + text);
-				falsenegatives++;
-			} else if (!isIntent && predictedIntent) {
-				System.out.println("FP [" + strProbability + "]: " + text);
-				falsepositives++;
-			}
-			if (verbose) {
-      	System.out.println("\t" + TextUtil.concatenate(LiblinearUtil.prepareForIntentDetection(text), " | "));
-			}
-			linesProcessed++;
+		} finally {
+			in.close();
 		}
 
 		if (falsepositives > 0 || falsenegatives > 0) {
@@ -214,13 +218,13 @@ public abstract class IntentDetector {
 				falsepositives, 1.0 * falsepositives / linesProcessed, 
 				falsenegatives, 1.0 * falsenegatives / linesProcessed));
 
-		// The false-positive rate here is FP / (FP + correct positives). For example, 2 FP and 8
-		// correct positives give 20%. The false-negative rate pairs FN with correct negatives the
+		// The false-positive rate here is FP / (FP + correct negatives). For example, 2 FP and 8
+		// correct negatives give 20%. The false-negative rate pairs FN with correct positives the
 		// same way.
 		System.out.println(MessageFormat.format(
 				"Detection accuracy: FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}", 
-				1.0 * falsepositives / (falsepositives + correctpositives), 
-				1.0 * falsenegatives / (falsenegatives + correctnegatives)));
+				1.0 * falsepositives / (falsepositives + correctnegatives), 
+				1.0 * falsenegatives / (falsenegatives + correctpositives)));
 	}
 	
 }

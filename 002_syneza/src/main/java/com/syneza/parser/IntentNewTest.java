@@ -68,61 +68,65 @@ public class IntentNewTest{
 						int falsepositives = 0;
 						int falsenegatives = 0;
 
-						while((line = in.readLine()) != null)
-						{
-							if(line.length() == 0)
-								continue;
+						try {
+							while((line = in.readLine()) != null)
+							{
+								if(line.length() == 0)
+									continue;
 
-							// Only non-empty lines are counted, so blank lines do not affect any
-							// ratio.
-							linesRead++;
+								// Only non-empty lines are counted, so blank lines do not affect any
+								// ratio.
+								linesRead++;
 
-							//First character is the label ('1' = intent), the text starts at index 2
-							boolean isIntent = (line.charAt(0) == '1');
+								//First character is the label ('1' = intent), the text starts at index 2
+								boolean isIntent = (line.charAt(0) == '1');
 
-							// Index 1 is the separator, so a non-empty line must be at least two
-							// characters; any label other than '1' counts as a negative.
-							String text = line.substring(2);
+								// Index 1 is the separator, so a non-empty line must be at least two
+								// characters; any label other than '1' counts as a negative.
+								String text = line.substring(2);
 
-							if(isIntent)
-								positivesProcessed++;
-							else
-								negativesProcessed++;
-
-							Phrase[] intents = Intent.findIntent(text,nextNounPhrase);
-							double predictedIntentProbability = (intentDetector != null) ? intentDetector.detectIntent(null, text) : 0;
-							String strProbability = (intentDetector != null) ? dnfProbability.format(predictedIntentProbability) : "";
-
-							// Any phrase at all counts as a positive prediction.
-							boolean predictedIntent = (intents.length > 0);
-
-							if(isIntent == predictedIntent){
-								correct++;
 								if(isIntent)
-									correctpositives++;
+									positivesProcessed++;
 								else
-									correctnegatives++;
+									negativesProcessed++;
 
-								if(verbose)
-									System.out.println("C"+(isIntent?"P":"N")+" ["+strProbability+"]: "+text);
-							}
-							if(isIntent && !predictedIntent){
-								System.out.println("FN"+" ["+strProbability+"]: "+text);
-								falsenegatives++;
-							}
-							else if (!isIntent && predictedIntent){
-								System.out.println("FP"+" ["+strProbability+"]: "+text);
-								falsepositives++;
-							} 
+								Phrase[] intents = Intent.findIntent(text,nextNounPhrase);
+								double predictedIntentProbability = (intentDetector != null) ? intentDetector.detectIntent(null, text) : 0;
+								String strProbability = (intentDetector != null) ? dnfProbability.format(predictedIntentProbability) : "";
 
-							if(verbose){
-								for(Phrase intent : intents){
-									System.out.println("\t"+intent);
+								// Any phrase at all counts as a positive prediction.
+								boolean predictedIntent = (intents.length > 0);
+
+								if(isIntent == predictedIntent){
+									correct++;
+									if(isIntent)
+										correctpositives++;
+									else
+										correctnegatives++;
+
+									if(verbose)
+										System.out.println("C"+(isIntent?"P":"N")+" ["+strProbability+"]: "+text);
 								}
-							}
-							
-							linesProcessed++;			
+								if(isIntent && !predictedIntent){
+									System.out.println("FN"+" ["+strProbability+"]: "+text);
+									falsenegatives++;
+								}
+								else if (!isIntent && predictedIntent){
+									System.out.println("FP"+" ["+strProbability+"]: "+text);
+									falsepositives++;
+								} 
 
+								if(verbose){
+									for(Phrase intent : intents){
+										System.out.println("\t"+intent);
+									}
+								}
+							
+								linesProcessed++;			
+
+							}
+						} finally {
+							in.close();
 						}
 
 						if(falsepositives > 0 || falsenegatives > 0)
@@ -149,12 +153,12 @@ public class IntentNewTest{
 								falsepositives, 1.0*falsepositives/linesProcessed,
 								falsenegatives, 1.0*falsenegatives/linesProcessed
 								));
-						// These rates divide by predicted counts. For example, 3 FP with 7 correct
-						// positives gives an FP rate of 30.0%.
+						// These rates divide by actual counts. For example, 3 FP with 7 correct
+						// negatives gives an FP rate of 30.0%.
 						System.out.println(MessageFormat.format(
 								"Detection accuracy: FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}",
-								1.0*falsepositives/(falsepositives+correctpositives), 
-								1.0*falsenegatives/(falsenegatives+correctnegatives)
+								1.0*falsepositives/(falsepositives+correctnegatives), 
+								1.0*falsenegatives/(falsenegatives+correctpositives)
 								));
 						
 						double precision = 1.0*correctpositives/(correctpositives+falsepositives);

@@ -75,57 +75,61 @@ public class IntentTest{
 		int falsepositives = 0;
 		int falsenegatives = 0;
 
-		while((line = in.readLine()) != null)
-		{
-			if(line.length() == 0)
-				continue;
+		try {
+			while((line = in.readLine()) != null)
+			{
+				if(line.length() == 0)
+					continue;
 
-			linesRead++;
+				linesRead++;
 
-			boolean isIntent = (line.charAt(0) == '1');
+				boolean isIntent = (line.charAt(0) == '1');
 
-			// Index 1 is the separator, so a non-empty line must be at least two characters.
-			String text = line.substring(2);
+				// Index 1 is the separator, so a non-empty line must be at least two characters.
+				String text = line.substring(2);
 
-			if(isIntent)
-				positivesProcessed++;
-			else
-				negativesProcessed++;
-
-			Phrase[] intents = Intent.findIntent(text,nextNounPhrase);
-			double predictedIntentProbability = (intentDetector != null) ? intentDetector.detectIntent(null, text) : 0;
-			String strProbability = (intentDetector != null) ? dnfProbability.format(predictedIntentProbability) : "";
-
-			// Any phrase at all counts as a positive prediction.
-			boolean predictedIntent = (intents.length > 0);
-
-			if(isIntent == predictedIntent){
-				correct++;
 				if(isIntent)
-					correctpositives++;
+					positivesProcessed++;
 				else
-					correctnegatives++;
+					negativesProcessed++;
 
-				if(verbose)
-					System.out.println("C"+(isIntent?"P":"N")+" ["+strProbability+"]: "+text);
-			}
-			if(isIntent && !predictedIntent){
-				System.out.println("FN"+" ["+strProbability+"]: "+text);
-				falsenegatives++;
-			}
-			else if (!isIntent && predictedIntent){
-				System.out.println("FP"+" ["+strProbability+"]: "+text);
-				falsepositives++;
-			} 
+				Phrase[] intents = Intent.findIntent(text,nextNounPhrase);
+				double predictedIntentProbability = (intentDetector != null) ? intentDetector.detectIntent(null, text) : 0;
+				String strProbability = (intentDetector != null) ? dnfProbability.format(predictedIntentProbability) : "";
 
-			if(verbose){
-				for(Phrase intent : intents){
-					System.out.println("\t"+intent);
+				// Any phrase at all counts as a positive prediction.
+				boolean predictedIntent = (intents.length > 0);
+
+				if(isIntent == predictedIntent){
+					correct++;
+					if(isIntent)
+						correctpositives++;
+					else
+						correctnegatives++;
+
+					if(verbose)
+						System.out.println("C"+(isIntent?"P":"N")+" ["+strProbability+"]: "+text);
 				}
-			}
-			
-			linesProcessed++;			
+				if(isIntent && !predictedIntent){
+					System.out.println("FN"+" ["+strProbability+"]: "+text);
+					falsenegatives++;
+				}
+				else if (!isIntent && predictedIntent){
+					System.out.println("FP"+" ["+strProbability+"]: "+text);
+					falsepositives++;
+				} 
 
+				if(verbose){
+					for(Phrase intent : intents){
+						System.out.println("\t"+intent);
+					}
+				}
+			
+				linesProcessed++;			
+
+			}
+		} finally {
+			in.close();
 		}
 
 		if(falsepositives > 0 || falsenegatives > 0)
@@ -152,11 +156,11 @@ public class IntentTest{
 				falsenegatives, 1.0*falsenegatives/linesProcessed
 				));
 		
-		// These rates divide by predicted counts, e.g. 3 FP with 7 correct positives gives 30.0%.
+		// These rates divide by actual counts, e.g. 3 FP with 7 correct negatives gives 30.0%.
 		System.out.println(MessageFormat.format(
 				"Detection accuracy: FP Rate: {0,number,0.0%}, FN Rate: {1,number,0.0%}",
-				1.0*falsepositives/(falsepositives+correctpositives), 
-				1.0*falsenegatives/(falsenegatives+correctnegatives)
+				1.0*falsepositives/(falsepositives+correctnegatives), 
+				1.0*falsenegatives/(falsenegatives+correctpositives)
 				));
 
 		System.out.println(MessageFormat.format(
