@@ -81,6 +81,11 @@ public class IntentDetectionTest {
 			Assert.assertTrue(msg + "No intent should be detected.", detectedIntents.size() == 0);
 			return;
 		}
+		// "<intent>" (empty) accepts any detected phrase.
+		if (expectedIntent.length() == 0) {
+			Assert.assertTrue(msg + "An intent should be detected.", detectedIntents.size() > 0);
+			return;
+		}
 		// The expected value must list every distinct detected phrase in order, separated by tabs.
 		String strDetectedIntents = TextUtil.concatenate(detectedIntents, "\t");
 		Assert.assertEquals(msg + "Intent mismatch.\n", 

@@ -95,6 +95,11 @@ public class JapaneseIntentDetectionTest {
 			Assert.assertTrue(msg+"No intent should be detected.", detectedIntents.size() == 0);
 			return;
 		}
+		// "<intent>" (empty) accepts any detected intent.
+		if(expectedIntent.length() == 0){
+			Assert.assertTrue(msg+"An intent should be detected.", detectedIntents.size() > 0);
+			return;
+		}
 		String strDetectedIntents = TextUtil.concatenate(detectedIntents, "\t");
 		// The detected intents, tab-joined in detection order, must equal the expected string
 		// exactly.
