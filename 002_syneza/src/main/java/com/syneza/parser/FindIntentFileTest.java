@@ -30,23 +30,26 @@ public class FindIntentFileTest {
         out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileout), "UTF-8")));
         String line = null;
         int lineNr = 0;
-        while ((line = in.readLine()) != null) {
-            lineNr++;
-            // Input lines are tab-separated and the text is the third field. A line with fewer
-            // than three fields throws NoSuchElementException and ends the run. Empty fields are
-            // skipped by StringTokenizer, which shifts the text position.
-            StringTokenizer st = new StringTokenizer(line, "\t");
-            st.nextToken();
-            st.nextToken();
-            String text = st.nextToken();
-            test(lineNr, text);
-            // Progress goes to stderr, apart from the log file.
-            if (lineNr % 100 == 0) {
-                System.err.println(lineNr + " lines processed.");
+        try {
+            while ((line = in.readLine()) != null) {
+                lineNr++;
+                // Input lines are tab-separated and the text is the third field. A line with fewer
+                // than three fields throws NoSuchElementException and ends the run. Empty fields are
+                // skipped by StringTokenizer, which shifts the text position.
+                StringTokenizer st = new StringTokenizer(line, "\t");
+                st.nextToken();
+                st.nextToken();
+                String text = st.nextToken();
+                test(lineNr, text);
+                // Progress goes to stderr, apart from the log file.
+                if (lineNr % 100 == 0) {
+                    System.err.println(lineNr + " lines processed.");
+                }
             }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     public static void test(int lineNr, String text) {

@@ -30,42 +30,45 @@ public class IntentVerbTest {
 		int linesRead = 0;
 		int verbIntents = 0;
 
-		while((line = in.readLine()) != null)
-		{
-			if(line.length() == 0)
-				continue;
+		try {
+			while((line = in.readLine()) != null)
+			{
+				if(line.length() == 0)
+					continue;
 			
 			
-			linesRead++;
-			// Every 500 non-empty lines, output is flushed and progress is shown.
-			if(linesRead % 500 == 0){
-				out.flush();
-				System.out.println(linesRead+" tweets processed. "+verbIntents+" verb intents found.");
-			}
-
-			// The text is the third tab-separated field. StringTokenizer merges adjacent tabs, so
-			// empty fields shift the count, and fewer than three fields throws
-			// NoSuchElementException.
-			StringTokenizer st = new StringTokenizer(line,"\t");
-			st.nextToken();
-			st.nextToken();
-			String text = st.nextToken();
-			MatchResult result = Intent.findIntentWithResult(text);
-			List<MatchResultItem> resultItems = result.getResultItems();
-
-			for(MatchResultItem resultItem : resultItems){
-				Phrase intent = resultItem.getMatchedPhrase();
-				List<Token> intentTokens = intent.getTokenList();
-				// Any tag beginning with "VB", such as VB or VBD, counts.
-				if(intentTokens.size() > 0 && intentTokens.get(0).getPOS().startsWith("VB")){
-					out.println(intent.concatenate());
-					verbIntents++;	
+				linesRead++;
+				// Every 500 non-empty lines, output is flushed and progress is shown.
+				if(linesRead % 500 == 0){
+					out.flush();
+					System.out.println(linesRead+" tweets processed. "+verbIntents+" verb intents found.");
 				}
-			}
 
+				// The text is the third tab-separated field. StringTokenizer merges adjacent tabs, so
+				// empty fields shift the count, and fewer than three fields throws
+				// NoSuchElementException.
+				StringTokenizer st = new StringTokenizer(line,"\t");
+				st.nextToken();
+				st.nextToken();
+				String text = st.nextToken();
+				MatchResult result = Intent.findIntentWithResult(text);
+				List<MatchResultItem> resultItems = result.getResultItems();
+
+				for(MatchResultItem resultItem : resultItems){
+					Phrase intent = resultItem.getMatchedPhrase();
+					List<Token> intentTokens = intent.getTokenList();
+					// Any tag beginning with "VB", such as VB or VBD, counts.
+					if(intentTokens.size() > 0 && intentTokens.get(0).getPOS().startsWith("VB")){
+						out.println(intent.concatenate());
+						verbIntents++;	
+					}
+				}
+
+			}
+		} finally {
+			in.close();
+			// Closing flushes lines written since the last multiple of 500.
+			out.close();
 		}
-		in.close();
-		// Closing flushes lines written since the last multiple of 500.
-		out.close();
 	}
 }

@@ -39,55 +39,57 @@ public class SpellCheckDiffTest {
 
 		FastTable<SpellChecker.Suggestion> suggestions = new FastTable<SpellChecker.Suggestion>();
 		
-		while ((line = in.readLine()) != null) {
-			// Empty lines are skipped and not counted.
-			if (line.length() == 0) continue;
+		try {
+			while ((line = in.readLine()) != null) {
+				// Empty lines are skipped and not counted.
+				if (line.length() == 0) continue;
 
-			++linesRead;
-			// Flushing every 500 tweets lets the log be read while the run goes on.
-			if (linesRead % 500 == 0) {
-				out.flush();
-				System.out.println(linesRead + " tweets processed.");
-			}
-
-			StringTokenizer st = new StringTokenizer(line, "\t");
-
-			// Assumes at least three tab-separated fields. A shorter line throws
-			// NoSuchElementException.
-			st.nextToken(); // Time
-			st.nextToken(); // Tweet author's screen name
-			String text = st.nextToken(); // Tweet text
-
-			String[] sentences = ParserUtil.detectSentences(text);
-			for (String sentence : sentences) {
-				String[] sentenceStrTokens = tokenizer.tokenize(sentence);
-
-				for (String token : sentenceStrTokens) {
-					String lcToken = token.toLowerCase();
-					
-					// Only all-lowercase ASCII-letter tokens are checked. Capitalised words,
-					// numbers and punctuation only produce a space.
-					if (token.equals(lcToken) && onlyLetters(token)) {
-						if (!spellcheck.isCorrect(lcToken, suggestions)) {
-							// Output is written only when the best suggestion is within distance
-							// 2, as "word[suggestion]".
-							if (suggestions.size() > 0 && suggestions.get(0).getDistance() <= 2) {
-								out.print(token);
-								out.print('[' + suggestions.get(0).getWord() + "]");
-							}
-						}
-						// The suggestion list is shared across tokens, so it must be emptied after
-						// each check.
-						suggestions.clear();
-					}
-					out.print(' ');
+				++linesRead;
+				// Flushing every 500 tweets lets the log be read while the run goes on.
+				if (linesRead % 500 == 0) {
+					out.flush();
+					System.out.println(linesRead + " tweets processed.");
 				}
+
+				StringTokenizer st = new StringTokenizer(line, "\t");
+
+				// Assumes at least three tab-separated fields. A shorter line throws
+				// NoSuchElementException.
+				st.nextToken(); // Time
+				st.nextToken(); // Tweet author's screen name
+				String text = st.nextToken(); // Tweet text
+
+				String[] sentences = ParserUtil.detectSentences(text);
+				for (String sentence : sentences) {
+					String[] sentenceStrTokens = tokenizer.tokenize(sentence);
+
+					for (String token : sentenceStrTokens) {
+						String lcToken = token.toLowerCase();
+					
+						// Only all-lowercase ASCII-letter tokens are checked. Capitalised words,
+						// numbers and punctuation only produce a space.
+						if (token.equals(lcToken) && onlyLetters(token)) {
+							if (!spellcheck.isCorrect(lcToken, suggestions)) {
+								// Output is written only when the best suggestion is within distance
+								// 2, as "word[suggestion]".
+								if (suggestions.size() > 0 && suggestions.get(0).getDistance() <= 2) {
+									out.print(token);
+									out.print('[' + suggestions.get(0).getWord() + "]");
+								}
+							}
+							// The suggestion list is shared across tokens, so it must be emptied after
+							// each check.
+							suggestions.clear();
+						}
+						out.print(' ');
+					}
+				}
+				out.println();
 			}
-			out.println();
+		} finally {
+			in.close();
+			out.close();
 		}
-		
-		in.close();
-		out.close();
 
 	}
 
