@@ -41,7 +41,7 @@ public class SimpleParser extends Parser {
 	 * Longest forms are tried first, so "1,299.99" matches whole rather than as "1" and "299.99".
 	 * The \b boundaries leave digits inside words like "T200" unmatched.
 	 */
-	private static Pattern PATTERN_NUMBER = Pattern.compile("\\b(\\d+,\\d{3}+\\.\\d+|\\d+,\\d{3}|\\d+\\.\\d+|\\d+)\\b"); // digits, possibly with , and .
+	private static Pattern PATTERN_NUMBER = Pattern.compile("\\b(\\d+(?:,\\d{3})+\\.\\d+|\\d+(?:,\\d{3})+|\\d+\\.\\d+|\\d+)\\b"); // digits, possibly with , and .
 	private static Pattern PATTERN_PRICE_USD = Pattern.compile("\\$\\s*" + PV_REF_NUMBER);
 	private static Pattern PATTERN_PRICE_GBP = Pattern.compile("\\\u00A3\\s*" + PV_REF_NUMBER);
 	private static Pattern PATTERN_PERCENT = Pattern.compile(PV_REF_NUMBER + "\\s*%");
