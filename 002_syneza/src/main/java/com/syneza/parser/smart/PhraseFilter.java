@@ -24,12 +24,10 @@ public class PhraseFilter {
 
          // Reads through a 64K-character buffer; a malformed file surfaces as ParseException and a
          // missing one as IOException.
-         JSONObject obj1 = (JSONObject) parser.parse(
-                 new BufferedReader(
-                     new FileReader(configFile),
-                     65536
-                 )
-         );
+         JSONObject obj1;
+         try (BufferedReader in = new BufferedReader(new FileReader(configFile), 65536)) {
+             obj1 = (JSONObject) parser.parse(in);
+         }
 
          String category=(String) obj1.get("category");
 
