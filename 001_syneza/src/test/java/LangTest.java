@@ -53,4 +53,10 @@ public class LangTest {
         Assert.assertEquals("http://www.dealsite.example/deals?query=crib&fdate=pastThreeDays&qt=&pageNum=2###!@", urls.get(0));
         System.out.println(urls.get(0));
     }
+
+    @Test(timeout = 2000)
+    public void getStatusUrlsOfLongHostRunTest() {
+        // A long run of host characters with no valid last character holds no URL, and must not stall.
+        Assert.assertEquals(0, Lang.getStatusUrls("see http://" + "-".repeat(20000) + "! now").size());
+    }
 }

@@ -20,7 +20,7 @@ public class Lang
 
         // The scheme must be lowercase, and the last character must come from the final class, so
         // trailing periods or commas are not part of the match.
-        Pattern urlPattern = Pattern.compile("https?://([-\\w\\.]+)+(:\\d+)?(/([-\\w/_\\.]*(\\?\\S+)?)?)?[A-Za-z0-9+&@#/%=~_|$]");
+        Pattern urlPattern = Pattern.compile("https?://([-\\w\\.]+)(:\\d+)?(/([-\\w/_\\.]*(\\?\\S+)?)?)?[A-Za-z0-9+&@#/%=~_|$]");
         Matcher m = urlPattern.matcher(statusText);
         while (m.find())
         {
