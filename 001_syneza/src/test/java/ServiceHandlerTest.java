@@ -70,4 +70,20 @@ public class ServiceHandlerTest {
 		Assert.assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
 		Assert.assertEquals(0, pool.getRunningThreadHash().size());
 	}
+
+	@Test
+	public void testRunningThreadsReadWhileTasksStartAndEnd() throws Exception {
+		// Four workers start and end many tasks while the map is read; each round may lose or tear an entry.
+		for (int round = 0; round < 5; round++) {
+			ThreadPoolExecutorWithViewableThreads pool = new ThreadPoolExecutorWithViewableThreads(4, 4, 1000L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+			for (int i = 0; i < 100000; i++) {
+				pool.execute(new Runnable() { public void run() { } });
+			}
+			pool.shutdown();
+			while (!pool.isTerminated()) {
+				for (Runnable r : pool.getRunningThreadHash().keySet()) { }
+			}
+			Assert.assertEquals(0, pool.getRunningThreadHash().size());
+		}
+	}
 }

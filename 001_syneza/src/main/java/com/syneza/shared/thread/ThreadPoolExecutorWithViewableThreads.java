@@ -22,22 +22,22 @@ public class ThreadPoolExecutorWithViewableThreads extends ThreadPoolExecutor {
 	}
 	
 	/**
-	 * Returns the live map that the worker threads write to, not a snapshot.
+	 * Returns a snapshot of the map that the worker threads write to.
 	 */
-	public HashMap<Runnable, ThreadInfo> getRunningThreadHash() {
-		return runningThreads;
+	public synchronized HashMap<Runnable, ThreadInfo> getRunningThreadHash() {
+		return new HashMap<Runnable, ThreadInfo>(runningThreads);
 	}
 	
 	/**
 	 * Keys are Runnable instances. One instance running on two threads at once keeps a single
 	 * entry, and the first to finish removes it.
 	 */
-	protected void beforeExecute(Thread t, Runnable r) {
+	protected synchronized void beforeExecute(Thread t, Runnable r) {
 		runningThreads.put(r, new ThreadInfo(System.currentTimeMillis(), t));
 		super.beforeExecute(t, r);
     }
 
-	protected void afterExecute(Runnable r, Throwable t) {
+	protected synchronized void afterExecute(Runnable r, Throwable t) {
 		super.afterExecute(r, t);
 		runningThreads.remove(r);
 	}
