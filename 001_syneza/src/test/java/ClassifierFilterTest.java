@@ -179,5 +179,11 @@ public class ClassifierFilterTest {
 		Assert.assertEquals(2, ct.cats.size());
 		Assert.assertEquals("/Auto & Tools/Automotive/Exterior Accessories", ct.cats.get(0).name);
 		Assert.assertEquals("/Clothing & Fashion", ct.cats.get(1).name);
+
+		// A filter built with its own file uses that file's thresholds, beside one with the default file.
+		ArrayList<Category> cats = new ArrayList<Category>();
+		cats.add(new Category("/Clothing & Fashion", 0.70));
+		new CatThresholdFilter("strict", "/strictCatThresholds.txt").process(cats, null, new FilterStackStatus("strict"));
+		Assert.assertEquals(0, cats.size());
 	}
 }

@@ -15,10 +15,10 @@ import java.util.HashMap;
 public class CatThresholdFilter extends FilterWithResourceFile {
 
 	/**
-	 * Static, so every instance shares one table, keyed by category path prefix, with the
-	 * threshold kept as text.
+	 * Each instance holds the table of its own file, keyed by category path prefix, with the
+	 * threshold kept as text. No initializer: the super constructor fills it.
 	 */
-	private static HashMap<String, String> hash = null;
+	private HashMap<String, String> hash;
 	
 	public CatThresholdFilter(String name) throws IOException {
 		super(name, "/catThresholds.txt");
@@ -30,13 +30,13 @@ public class CatThresholdFilter extends FilterWithResourceFile {
 	
 	@Override
 	public HashMap<String, String> getHash() {
-		return CatThresholdFilter.hash;
+		return this.hash;
 	}
 
 
 	@Override
 	public void setHash(HashMap<String, String> hash) {
-		CatThresholdFilter.hash = hash;
+		this.hash = hash;
 	}
 
 	@Override
