@@ -40,6 +40,12 @@ public class DealFilterStackTest {
 		Assert.assertFalse(status.getStatuses().contains("BasicTweetTextFilter:"));
 
 		Assert.assertFalse(fs.run(tweet("HaggleAuctions", "End table set $138 http://bit.ly/cAa06U"), null).isFinalFilterReturnedTrue());
+
+		HashMap<String, String> t = tweet("dealnews", "End table set $138 http://bit.ly/cAa06U");
+		t.put("longUrl", "http://www.spamdeals.example/deal?id=1");
+		status = fs.run(t, null);
+		Assert.assertFalse(status.isFinalFilterReturnedTrue());
+		Assert.assertTrue(status.getStatuses().contains("SiteFilter: SiteFilter rejecting tweet due to site www.spamdeals.example"));
 	}
 
 	@Test

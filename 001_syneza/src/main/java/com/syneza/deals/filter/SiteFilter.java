@@ -4,6 +4,8 @@ import com.syneza.shared.filter.FilterStackStatus;
 import com.syneza.shared.filter.FilterWithResourceFile;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 
 import org.apache.log4j.Logger;
@@ -16,22 +18,26 @@ public class SiteFilter extends FilterWithResourceFile {
 	private static HashMap<String, String> badUsers = null;
 
 	public SiteFilter(String name) throws IOException {
-		super(name, "/badusers.txt");
+		super(name, "/badsites.txt");
 	}
 
 	@Override
 	public boolean process(Object input, Object output, FilterStackStatus status) {
 		HashMap<String, String> statusUpdateObj = (HashMap<String, String>) input;
 
-		// Retrieve the long URL
-		String userScreenName = statusUpdateObj.get("longUrl");
+		// Retrieve the site (host) of the long URL; a missing or malformed one leaves it null
+		String site = null;
+		try {
+			site = new URL(statusUpdateObj.get("longUrl")).getHost();
+		} catch (MalformedURLException e) {
+		}
 
 		// Reject if the value exists in badUsers
-		if (badUsers.get(userScreenName) != null) {
-			status.addStatus("UserFilter rejecting tweet due to user " + userScreenName);
+		if (badUsers.get(site) != null) {
+			status.addStatus("SiteFilter rejecting tweet due to site " + site);
 			return false;
 		}
-		status.addStatus("UserFilter accepted user: " + userScreenName);
+		status.addStatus("SiteFilter accepted site: " + site);
 
 		return true;
 	}
