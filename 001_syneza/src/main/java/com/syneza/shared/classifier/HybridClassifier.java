@@ -199,7 +199,9 @@ public class HybridClassifier {
         
         jsonObj.put("text", "vacation");
         catArr = hc.classify(jsonObj, true);
-        if ( catArr.length > 0 ) {
+        if ( catArr == null ) {
+            System.out.println("classify() failed: no answer from the classifier service");
+        } else if ( catArr.length > 0 ) {
             System.out.println("classify(): " + catArr[0]);
         }         
     }
