@@ -89,8 +89,8 @@ public class Nlp {
 		while(true) {
 			System.out.print("\nText? (\\q = quit) ");
 			text = in.readLine();
-			// Only the exact line \q quits.
-			if (text!=null && text.equals("\\q")) {
+			// The exact line \q, or the end of the input, quits.
+			if (text==null || text.equals("\\q")) {
 				System.out.println("\nGoodbye.  :)");
 				break;
 			}
