@@ -15,8 +15,11 @@ public abstract class FilterWithResourceFile extends Filter
 	{
 		super(name);
 		// Class.getResourceAsStream resolves the path relative to this class's package unless it
-		// starts with "/".
-		loadHash(getHash(), FilterWithResourceFile.class.getResourceAsStream(resourcePath));
+		// starts with "/". The stream is closed here, whether or not loadHash reads it.
+		try (InputStream resourceAsStream = FilterWithResourceFile.class.getResourceAsStream(resourcePath))
+		{
+			loadHash(getHash(), resourceAsStream);
+		}
 	}
 	
 	public FilterWithResourceFile()
@@ -35,7 +38,8 @@ public abstract class FilterWithResourceFile extends Filter
 				// for the lock
 				if (getHash() == null)
 				{
-					setHash(new HashMap<String, String>());
+					// Filled before it is published, so no other thread sees a partial map.
+					HashMap<String, String> hash = new HashMap<String, String>();
 					// Reads with the platform default charset.
 					InputStreamReader isr = new InputStreamReader(resourceAsStream);
 					BufferedReader br = new BufferedReader(isr);
@@ -50,16 +54,17 @@ public abstract class FilterWithResourceFile extends Filter
 							// itself and drop the rest.
 							if (fields.length == 2)
 							{
-								getHash().put(fields[0].trim(), fields[1].trim());
+								hash.put(fields[0].trim(), fields[1].trim());
 							}
 							else
 							{
-								getHash().put(fields[0].trim(), fields[0].trim());
+								hash.put(fields[0].trim(), fields[0].trim());
 							}
 						}
 					}
 					br.close();
 					isr.close();
+					setHash(hash);
 				}
 			}
 		}

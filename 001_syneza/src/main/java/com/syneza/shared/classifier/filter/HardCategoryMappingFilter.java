@@ -49,7 +49,8 @@ public class HardCategoryMappingFilter extends FilterWithResourceFile {
 		if (getHash() == null) {
 			synchronized(HardCategoryMappingFilter.class) {
 				if (getHash() == null) {			
-					setHash(new HashMap<String,String>());
+					// Filled before it is published, so no other thread sees a partial map.
+					h = new HashMap<String,String>();
 
 					isr = new InputStreamReader(is);
 					br = new BufferedReader(isr);
@@ -71,12 +72,13 @@ public class HardCategoryMappingFilter extends FilterWithResourceFile {
 								// Aliases are stemmed the same way process stems the text, so the
 								// keys compare equal. A repeated alias keeps the later category.
 								alias = ps.stem(alias);
-								getHash().put(alias, category);								
+								h.put(alias, category);								
 							}						
 						}
 					}
 					br.close();
 					isr.close();
+					setHash(h);
 				}
 			}
 		}
