@@ -100,7 +100,7 @@ public class EnglishWordListFilter extends FilterWithResourceFile {
                             isEnglishWord = true;
                         }
                     }
-                    else {
+                    if (!isEnglishWord) {
                         if(token.endsWith("s")) {
                             String token2 = token.substring(0, token.length()-1);
                             if (hash.get(token2) != null) {
@@ -244,11 +244,15 @@ public class EnglishWordListFilter extends FilterWithResourceFile {
         BufferedReader       br = new BufferedReader(isr);
         String               line = null;
 
-        while((line = br.readLine()) != null) {
-            boolean rc = true;
+        try {
+            while((line = br.readLine()) != null) {
+                boolean rc = true;
 
-            rc = f.process(line, null, status = new FilterStackStatus("SiteFilter"));
-            System.out.println(rc + " - " + line);
+                rc = f.process(line, null, status = new FilterStackStatus("SiteFilter"));
+                System.out.println(rc + " - " + line);
+            }
+        } finally {
+            br.close();
         }
     }
 
