@@ -26,31 +26,38 @@ public class StopWords
         BufferedReader br = new BufferedReader(new InputStreamReader(fis));
         
         String line = null;
-        while ((line = br.readLine()) != null)
+        try
         {
-        	line = line.trim();
-        	if (line.startsWith(StopWords.COMMENT_CHAR))
+        	while ((line = br.readLine()) != null)
         	{
-        		continue;
-        	}
+        		line = line.trim();
+        		if (line.startsWith(StopWords.COMMENT_CHAR))
+        		{
+        			continue;
+        		}
         	
-        	// A blank line splits to one empty field, so it goes through the one-field branch.
-        	// Only the first two fields are used.
-        	String[] toks = line.split("\t");
-        	if (toks.length == 0)
-        	{
-        		continue;
+        		// A blank line splits to one empty field, so it goes through the one-field branch.
+        		// Only the first two fields are used.
+        		String[] toks = line.split("\t");
+        		if (toks.length == 0)
+        		{
+        			continue;
+        		}
+        		else if (toks.length == 1)
+        		{
+        			String type = NORMAL_TYPE;
+        			stopwordHash.put(toks[0], type);
+        		}
+        		else
+        		{
+        			String type = toks[1];
+        			stopwordHash.put(toks[0], type);
+        		}
         	}
-        	else if (toks.length == 1)
-        	{
-        		String type = NORMAL_TYPE;
-        		stopwordHash.put(toks[0], type);
-        	}
-        	else
-        	{
-        		String type = toks[1];
-        		stopwordHash.put(toks[0], type);
-        	}
+        }
+        finally
+        {
+        	br.close();
         }
 	}
 	
