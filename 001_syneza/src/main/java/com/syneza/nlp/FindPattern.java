@@ -40,18 +40,22 @@ public class FindPattern {
 		String text=null;
 		// Each input line is echoed, then a tab, then every sentence's bracketed chunks on the
 		// same output line.
-		while ( (text =in.readLine())!=null) {
-			System.out.print(text + "\t");
-			String pattern = null;
-			String[] sentences = nlp.splitSentences(text);
+		try {
+			while ( (text =in.readLine())!=null) {
+				System.out.print(text + "\t");
+				String pattern = null;
+				String[] sentences = nlp.splitSentences(text);
 
-			for (int i=0; i<sentences.length; i++) {
-				NlpInfo nlpInfo = nlp.chunk(sentences[i]);
-				StringBuffer sb = new StringBuffer();
-				nlp.printChunks(sb, nlpInfo.tokens, nlpInfo.tags, nlpInfo.chunks);
-				System.out.print(sb.toString() + " ");
+				for (int i=0; i<sentences.length; i++) {
+					NlpInfo nlpInfo = nlp.chunk(sentences[i]);
+					StringBuffer sb = new StringBuffer();
+					nlp.printChunks(sb, nlpInfo.tokens, nlpInfo.tags, nlpInfo.chunks);
+					System.out.print(sb.toString() + " ");
+				}
+				System.out.println();
 			}
-			System.out.println();
+		} finally {
+			in.close();
 		}
 	}
 }
