@@ -29,16 +29,16 @@ public class BasicTweetTextFilter extends Filter {
         }
 
         // does it contain http?
-        Pattern urlPattern = Pattern.compile("https?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?");
-        Matcher m = urlPattern.matcher(text);
+        Pattern pattern = Pattern.compile("https?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?");
+        Matcher m = pattern.matcher(text);
 
         if(!m.find()) {
             status.addStatus("Rejecting because no url");
             return false;
         }
 
-        urlPattern = Pattern.compile("\\$[0-9|,]*[\\.]*[0-9]+[k|b|m]*");
-        m = urlPattern.matcher(text);
+        pattern = Pattern.compile("\\$[0-9|,]*[\\.]*[0-9]+[k|b|m]*");
+        m = pattern.matcher(text);
 
         // prices ending in k, b or m are not counted as valid
         String kbm = "kbm";
@@ -55,8 +55,8 @@ public class BasicTweetTextFilter extends Filter {
         }
 
         // A digit, optional spaces, then "%", so both "20%" and "20 %" count.
-        urlPattern = Pattern.compile("[0-9]( )*%");
-        m = urlPattern.matcher(text);
+        pattern = Pattern.compile("[0-9]( )*%");
+        m = pattern.matcher(text);
         boolean hasPercent = m.find();
 
         // Passes with either a valid price or a percent; neither alone is needed.

@@ -15,7 +15,7 @@ public class SiteFilter extends FilterWithResourceFile {
 	/**
 	 * Static and shared by all instances; setHash must run before process.
 	 */
-	private static HashMap<String, String> badUsers = null;
+	private static HashMap<String, String> badSites = null;
 
 	public SiteFilter(String name) throws IOException {
 		super(name, "/badsites.txt");
@@ -32,8 +32,8 @@ public class SiteFilter extends FilterWithResourceFile {
 		} catch (MalformedURLException e) {
 		}
 
-		// Reject if the value exists in badUsers
-		if (badUsers.get(site) != null) {
+		// Reject if the value exists in badSites
+		if (badSites.get(site) != null) {
 			status.addStatus("SiteFilter rejecting tweet due to site " + site);
 			return false;
 		}
@@ -44,12 +44,12 @@ public class SiteFilter extends FilterWithResourceFile {
 
 	@Override
 	public HashMap<String, String> getHash() {
-		return badUsers;
+		return badSites;
 	}
 
 	@Override
 	public void setHash(HashMap<String, String> hashMap) {
-		badUsers = hashMap;
+		badSites = hashMap;
 	}
 
 }

@@ -26,7 +26,7 @@ public abstract class FilterWithResourceFile extends Filter
 	{
 	}
 	
-	protected void loadHash(HashMap<String, String> siteHash, InputStream resourceAsStream) throws IOException
+	protected void loadHash(HashMap<String, String> h, InputStream resourceAsStream) throws IOException
     {
 		if (getHash() == null)
 		{
