@@ -79,7 +79,7 @@ public class EnglishWordListFilter extends FilterWithResourceFile {
         StringTokenizer tokenizer = new StringTokenizer(text, "\t\n\r `~!@$%^&*()-_=+[]{}\\|;:'\",.<>/?");
 
         while(tokenizer.hasMoreElements()) {
-            String token = (String)tokenizer.nextToken();
+            String token = tokenizer.nextToken();
 
             if(token.startsWith("#")) {
                 continue;

@@ -52,7 +52,7 @@ public class TweetComparer
         Iterator it = smallerHash.keySet().iterator();
         while (it.hasNext())
         {
-                if (biggerHash.get((String)it.next()) != null)
+                if (biggerHash.get(it.next()) != null)
                 {
                         hits++;
                 }

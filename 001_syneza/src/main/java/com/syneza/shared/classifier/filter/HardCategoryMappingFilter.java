@@ -108,7 +108,7 @@ public class HardCategoryMappingFilter extends FilterWithResourceFile {
 		PorterStemmer ps = new PorterStemmer();
 		// The whole text is one key, so a longer sentence that only contains an alias does not
 		// match.
-		catName = (String) getHash().get(ps.stem(text));
+		catName = getHash().get(ps.stem(text));
 				
 		// Becomes null on a miss, replacing the "/Unrecognized" default.
 		c.name = catName;

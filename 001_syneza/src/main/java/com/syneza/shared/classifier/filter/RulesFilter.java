@@ -54,7 +54,7 @@ public class RulesFilter extends Filter{
 	    StringTokenizer tokenizer =
 	          new StringTokenizer(text, "\t\n\r `~!@$%^&*()-_=+[]{}\\|;:'\",.<>/?#");
 	        while (tokenizer.hasMoreElements()) {
-	          String token = (String) tokenizer.nextToken();
+	          String token = tokenizer.nextToken();
 	          // Plural "ebooks" becomes "ebook". A lone "s" becomes empty and is skipped below.
 	          if (token.endsWith("s")){
 	        	  token = token.substring(0, token.length() - 1); //strip a trailing "s"
