@@ -34,7 +34,6 @@ public class Affiliate {
     }
     
     protected String putAmazonAffiliateCode(String url) {
-        StringBuffer sb = new StringBuffer();  
         Matcher m = null;
         
         m = amazonPattern.matcher(url);

@@ -43,7 +43,6 @@ public class FindPattern {
 		try {
 			while ( (text =in.readLine())!=null) {
 				System.out.print(text + "\t");
-				String pattern = null;
 				String[] sentences = nlp.splitSentences(text);
 
 				for (int i=0; i<sentences.length; i++) {

@@ -123,8 +123,6 @@ public class Nlp {
 		long start=System.currentTimeMillis();
 
 		String[] toks = tokenize(sentence);
-		String stringOfTokens="";
-		for (String tok:toks) { stringOfTokens += " " + tok; };
 		String[] tags = tagger.tag(toks);
 
 		long end=System.currentTimeMillis();
@@ -141,16 +139,10 @@ public class Nlp {
 	 * Unlike tag, this also fills chunks; the three arrays line up index by index.
 	 */
 	public NlpInfo chunk(String sentence) {
-		long start=System.currentTimeMillis();
-
 		String[] toks = tokenizer.tokenize(sentence);
-		String stringOfTokens="";
-		for (String tok:toks) { stringOfTokens += " " + tok; };
 
 		String[] tags = tagger.tag(toks);
 		String[] chunks = chunker.chunk(toks, tags);
-
-		long end=System.currentTimeMillis();
 
 		NlpInfo nlpInfo = new NlpInfo();
 		nlpInfo.tokens = toks;

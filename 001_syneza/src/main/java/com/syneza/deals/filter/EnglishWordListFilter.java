@@ -1,6 +1,5 @@
 package com.syneza.deals.filter;
 
-import com.syneza.shared.classifier.filter.CategoryFromFilter;
 import com.syneza.shared.filter.FilterStackStatus;
 import com.syneza.shared.filter.FilterWithResourceFile;
 import com.syneza.shared.lang.Lang;
@@ -217,7 +216,6 @@ public class EnglishWordListFilter extends FilterWithResourceFile {
     public static void testOneLine() throws IOException {
         EnglishWordListFilter f = new EnglishWordListFilter("EnglishWordListFilter");
 
-        CategoryFromFilter c  = null;
         FilterStackStatus  status = null;
 
         String line = "\u00a3\u00a3\u00a3\u00a3\u00a3\u6fc0\u5b89\uff01\u3011\u672c\u683c\u30e2\u30ce\u30af\u30ed\u30ec\u30fc\u30b6\u30fc\u30d7\u30ea\u30f3\u30bf/A4\u3000\u30ea\u30b3\u30fc IPSiO SP4000\u3000515310 \u304c\u30a2\u30de\u30be\u30f3\u3067\u3010\uffe58,999\u3011(\u9001\u6599\u7121\u6599)\u3067\u3059\u3002 http://tinyurl.com/299l4yq #amazon #discount";
@@ -236,7 +234,6 @@ public class EnglishWordListFilter extends FilterWithResourceFile {
     public static void testFile() throws IOException {
         EnglishWordListFilter f = new EnglishWordListFilter("EnglishWordListFilter");
 
-        CategoryFromFilter c  = null;
         FilterStackStatus  status = null;
 
         FileInputStream     fis = new FileInputStream("/Users/exampleuser/work/data/test/deals2.txt");

@@ -33,7 +33,6 @@ public abstract class ServiceHandler extends AbstractHandler {
         baseRequest.setHandled(true);
 
         boolean cmdOk = false;
-        String[] targetParts = target.split("/");
         if (target.equals("/admin")) {
         	cmdOk = handleAdmin(request, response);
         } else if (target.equals("/admin/threadDetail")) {

@@ -97,7 +97,6 @@ public class RulesFilter extends Filter{
 	public static void main(String args[]) { 
 		RulesFilter f = new RulesFilter("RulesFilter");
 		CategoryFromFilter c = null;
-		CategoryFromFilter catFromFields = new CategoryFromFilter();
 		FilterStackStatus status = null;	
 		JSONObject jsonObj = null;		
 		

@@ -88,7 +88,6 @@ public class UserScreenNameFilter extends FilterWithResourceFile {
 	public static void main(String args[]) throws IOException { 
 		UserScreenNameFilter f = new UserScreenNameFilter("UserScreenNameFilter");
 		CategoryFromFilter c = null;
-		CategoryFromFilter catFromFields = new CategoryFromFilter();
 		FilterStackStatus status = null;
 		JSONObject jsonObj = null;
 		
