@@ -194,9 +194,9 @@ public class MatchEngine
         result.setPreparedText((String) ctx.get(Context.PREPARED_TEXT));
 
         String[] sentences = ParserFactory.createSentenceDetector(lang).detectSentences(text);
-        Tokenizer token = ParserFactory.createTokenizer(lang);
-        POSTagger postag = ParserFactory.createPOSTagger(lang);
-        Chunker chunk = ParserFactory.createChunker(lang);
+        Tokenizer tokenizer = ParserFactory.createTokenizer(lang);
+        POSTagger posTagger = ParserFactory.createPOSTagger(lang);
+        Chunker chunker = ParserFactory.createChunker(lang);
         // Named entity recognition and quote normalization run only for English.
         NamedEntityRecognizer ner = (lang == Language.ENGLISH) ? NLPFactory.getNamedEntityRecognizer(lang) : null;
 
@@ -213,7 +213,7 @@ public class MatchEngine
 
         if (subst)
         {
-            strTextTokens = token.tokenize(text);
+            strTextTokens = tokenizer.tokenize(text);
             // Lower-cased tokens of the whole text, so no chosen replacement collides with a word
             // already present.
             setTextTokens.addAll(Arrays.asList(TextUtil.toLowerCase(strTextTokens)));
@@ -222,16 +222,16 @@ public class MatchEngine
         Text txt = new Text();
         for (String sentence : sentences)
         {
-            String[] sentStrTokens = token.tokenize(sentence);
+            String[] sentStrTokens = tokenizer.tokenize(sentence);
             if (subst)
                 sentStrTokens = substituteTokens(sentStrTokens, setTextTokens, subst_itReplace, subst_src2dst, subst_dst2src);
 
             Token[] sentTokens = Token.create(sentStrTokens);
-            postag.tag(sentTokens);
+            posTagger.tag(sentTokens);
             Token[] sentTokens2 = (lang == Language.ENGLISH) ? normalizeTokens(sentTokens) : sentTokens;
             Token[] sentTokens3 = (ner != null) ? ner.recognize(sentTokens2) : sentTokens2;
 
-            Phrase[] sentPhrases = chunk.chunk(sentTokens3);
+            Phrase[] sentPhrases = chunker.chunk(sentTokens3);
 
             if (isDebug())
             {
@@ -246,11 +246,11 @@ public class MatchEngine
         {
             // Back-substitution happens after tagging and chunking, so the parser only ever saw
             // the replacement words.
-            for (Token token1 : txt.getTokens())
+            for (Token token : txt.getTokens())
             {
-                String key = subst_dst2src.get(token1.getText());
+                String key = subst_dst2src.get(token.getText());
                 if (key != null)
-                    token1.replaceText(key);
+                    token.replaceText(key);
             }
         }
 
@@ -277,11 +277,11 @@ public class MatchEngine
         }
 
         // Evaluate Sentence scope rules
-        List<TextRange> sentences2 = txt.getSentenceRanges();
+        List<TextRange> sentenceRanges = txt.getSentenceRanges();
         List<Rule> rules = model.getRules(Scope.SENTENCE);
-        for (TextRange sentence2 : sentences2)
+        for (TextRange sentenceRange : sentenceRanges)
         {
-            ctx.put(Context.TARGET_SENTENCE, sentence2);
+            ctx.put(Context.TARGET_SENTENCE, sentenceRange);
 
             // Reset so a status left over from an earlier sentence cannot trigger the STOP check
             // below.
