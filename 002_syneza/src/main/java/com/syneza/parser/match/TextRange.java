@@ -356,7 +356,7 @@ public class TextRange {
 			phraseIdx+1 < text.getPhraseCount() &&
 			phrases.get(phraseIdx+1).getType() == PhraseType.NOUN) {
 			
-			String strToken = ((Token) phrase.getTokenList().get(0)).getText();
+			String strToken = phrase.getTokenList().get(0).getText();
 				if (strToken.equals("and") ||
 				strToken.equals("or") ||
 				strToken.equals("/")) {
