@@ -13,7 +13,7 @@ public class DamerauLevenshtein {
 		this.b = b;
 	}
 
-	public int getSimilarity() {
+	public int getDistance() {
 		int[][] d = new int[a.length() + 1][b.length() + 1];
 		for (int i = 0; i <= a.length(); i++) d[i][0] = i;
 		for (int j = 0; j <= b.length(); j++) d[0][j] = j;

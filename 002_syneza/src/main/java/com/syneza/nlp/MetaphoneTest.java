@@ -238,7 +238,7 @@ public class MetaphoneTest {
 			return word;
 		for (String existword : words) {
 			int distance = StringUtils.getLevenshteinDistance(word, existword);
-			int dldistance = (new DamerauLevenshtein(word, existword)).getSimilarity();
+			int dldistance = (new DamerauLevenshtein(word, existword)).getDistance();
 			System.out.println(" Candidate '"+existword+"' with L/DL distance "+distance+"/"+dldistance);
 		}
 		return null;
@@ -269,7 +269,7 @@ public class MetaphoneTest {
 			return word;
 		for (String existword : words) {
 			int distance = StringUtils.getLevenshteinDistance(word, existword);
-			int dldistance = (new DamerauLevenshtein(word, existword)).getSimilarity();
+			int dldistance = (new DamerauLevenshtein(word, existword)).getDistance();
 			System.out.println(" Candidate '"+existword+"' with L/DL distance "+distance+"/"+dldistance);
 		}
 		return null;
