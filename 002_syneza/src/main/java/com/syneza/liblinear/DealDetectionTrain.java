@@ -144,16 +144,16 @@ public class DealDetectionTrain {
 		System.out.println("------------");
 		double[] weights = model.getFeatureWeights();
 		
-		int[] sortedWeights = CollectionUtil.sortIndex(weights);
+		int[] sortedIndexes = CollectionUtil.sortIndex(weights);
 		
 		
-		for(int i=0; i<20 && i<sortedWeights.length; i++) {
-			System.out.println(dictionary.getValue(sortedWeights[i] + 1) + ": " + weights[sortedWeights[i]]);
+		for(int i=0; i<20 && i<sortedIndexes.length; i++) {
+			System.out.println(dictionary.getValue(sortedIndexes[i] + 1) + ": " + weights[sortedIndexes[i]]);
 		}
 		System.out.println("------------");
 		
-		for(int i=sortedWeights.length-1; i>=sortedWeights.length-20 && i>=0; i--) {
-			System.out.println(dictionary.getValue(sortedWeights[i] + 1) + ": " + weights[sortedWeights[i]]);
+		for(int i=sortedIndexes.length-1; i>=sortedIndexes.length-20 && i>=0; i--) {
+			System.out.println(dictionary.getValue(sortedIndexes[i] + 1) + ": " + weights[sortedIndexes[i]]);
 		}
 	}
 }
