@@ -52,7 +52,7 @@ public class MecabSentenceDetector implements SentenceDetector {
 	public static void main(String[] args) {
 		String str = "\u592A\u90CE\u306F\u4E8C\u90CE\u306B\u3053\u306E\u672C\u3092\u6E21\u3057\u305F\u3002" + "\u3061\u306A\u307F\u306B\u548C\u5E03\u856A(\u3081\u304B\u3076)\u306F, \u4F5C\u8005\u306E\u597D\u7269\u3067\u3059. \u597D\u7269";
 		MecabSentenceDetector obj = new MecabSentenceDetector();
-		String[] sentences = obj.detectSentences("\u592A\u90CE\u306F\u4E8C\u90CE\u306B\u3053\u306E\u672C\u3092\u6E21\u3057\u305F\u3002" + "\u3061\u306A\u307F\u306B\u548C\u5E03\u856A(\u3081\u304B\u3076)\u306F, \u4F5C\u8005\u306E\u597D\u7269\u3067\u3059. \u597D\u7269");
+		String[] sentences = obj.detectSentences(str);
 		System.out.println("[" + obj.toString() + "] Sentences found: " + sentences.length);
 		for (String elt : sentences)
 			System.out.println(elt);

@@ -37,7 +37,7 @@ public class MecabTokenizer implements Tokenizer {
 	public static void main(String[] args) {
 		String str = "太郎は二郎にこの本を渡した。";
 		MecabTokenizer tokenizer = new MecabTokenizer();
-		String[] tokens = tokenizer.tokenize("太郎は二郎にこの本を渡した。");
+		String[] tokens = tokenizer.tokenize(str);
 		System.out.println("[" + tokenizer.toString() + "] Tokens found: " + tokens.length);
 		for (String tok : tokens)
 			System.out.println(tok);
