@@ -22,14 +22,12 @@ public class MecabTokenizer implements Tokenizer {
 		Tagger tagger = new Tagger();
 		String[] lines = tagger.parse(str).split("\n");
 		// STEP2: check output format
-		String sToken;
 		// The array is sized lines minus one because the final EOS line is skipped.
 		String[] tokens = new String[lines.length - 1];
 		// BEWARE! Last line is a trash EOS marker
 		for (int i = 0; i < lines.length - 1; i++) {
 			// BEWARE! It's STUPID! First element is a token, second - fields split by comma
-			sToken = lines[i].split("\t")[0];
-			tokens[i] = sToken;
+			tokens[i] = lines[i].split("\t")[0];
 		}
 		return tokens;
 	}
