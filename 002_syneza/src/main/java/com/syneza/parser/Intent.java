@@ -224,9 +224,9 @@ public class Intent {
 		Set<String> tags = matchResultItem.getMatchTags();
 		for(String tag : tags) {
 			if (tag.startsWith("/")) {
-				int columnIdx = tag.indexOf(':');
-				if (columnIdx != -1)
-					return tag.substring(columnIdx + 1);
+				int colonIdx = tag.indexOf(':');
+				if (colonIdx != -1)
+					return tag.substring(colonIdx + 1);
 			}
 		}
 		return null;

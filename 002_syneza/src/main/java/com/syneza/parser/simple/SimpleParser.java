@@ -338,8 +338,8 @@ public class SimpleParser extends Parser {
 			if (parseValues.size()>0){
 				ParseValue parseValue = parseValues.get(0);
 				BigDecimal value = new BigDecimal(parseValue.getValue());
-				FeatureValue discountPrice = new FeatureValue(ValueType.DECIMAL, value); 
-				addTextFeature(Feature.SHIPPING_PRICE, discountPrice);
+				FeatureValue shippingPrice = new FeatureValue(ValueType.DECIMAL, value); 
+				addTextFeature(Feature.SHIPPING_PRICE, shippingPrice);
 			}
 		}
 		

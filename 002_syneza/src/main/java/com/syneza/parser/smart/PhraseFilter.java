@@ -24,31 +24,31 @@ public class PhraseFilter {
 
          // Reads through a 64K-character buffer; a malformed file surfaces as ParseException and a
          // missing one as IOException.
-         JSONObject obj1;
+         JSONObject config;
          try (BufferedReader in = new BufferedReader(new FileReader(configFile), 65536)) {
-             obj1 = (JSONObject) parser.parse(in);
+             config = (JSONObject) parser.parse(in);
          }
 
-         String category=(String) obj1.get("category");
+         String category=(String) config.get("category");
 
-         JSONArray phrases=(JSONArray) obj1.get("phrases");
+         JSONArray phrases=(JSONArray) config.get("phrases");
          for(int i=0; i<phrases.size(); i++) {
-             JSONArray l2=(JSONArray) phrases.get(i);
+             JSONArray entry=(JSONArray) phrases.get(i);
              // An empty entry ends the scan, so any entries after it are never read.
-             if(l2.size()==0) break;
+             if(entry.size()==0) break;
 
              // json-simple parses every integer as Long, so it must be unboxed through Long before
              // narrowing to int.
-             int id=((Long) l2.get(0)).intValue();
+             int id=((Long) entry.get(0)).intValue();
              System.out.println(id);
 
-             String canonicalName=(String) l2.get(1);
+             String canonicalName=(String) entry.get(1);
              System.out.println(canonicalName);
 
-             JSONArray tmp=(JSONArray) l2.get(2);
+             JSONArray tokenList=(JSONArray) entry.get(2);
              // Every element of the token list must be a JSON string, or toArray throws
              // ArrayStoreException.
-             String[] tokens=(String[]) tmp.toArray(new String[tmp.size()]);
+             String[] tokens=(String[]) tokenList.toArray(new String[tokenList.size()]);
          }
 
          PhraseFilter pf = new PhraseFilter();
