@@ -141,7 +141,7 @@ public class IntentNewTest{
 										linesRead, (positivesProcessed+positivesSkipped), (negativesProcessed+negativesSkipped),
 										linesProcessed, 1.0*linesProcessed/linesRead,
 										positivesProcessed, negativesProcessed, 
-										linesSkipped, 1.0*((double)linesSkipped)/linesRead,
+										linesSkipped, 1.0*linesSkipped/linesRead,
 										positivesSkipped, negativesSkipped
 										));
 

@@ -143,7 +143,7 @@ public class IntentTest{
 						linesRead, (positivesProcessed+positivesSkipped), (negativesProcessed+negativesSkipped),
 						linesProcessed, 1.0*linesProcessed/linesRead,
 						positivesProcessed, negativesProcessed, 
-						linesSkipped, 1.0*((double)linesSkipped)/linesRead,
+						linesSkipped, 1.0*linesSkipped/linesRead,
 						positivesSkipped, negativesSkipped
 						));
 

@@ -59,7 +59,7 @@ public class LabeledIntentTest {
 				// Empty lines are dropped before counting, so they do not add to linesRead.
 				if (line.length() == 0) continue;
 				linesRead++;
-				int tabIdx = line.indexOf((int) '\t');
+				int tabIdx = line.indexOf('\t');
 				// The label must be one or two characters before the first tab, e.g. "1\t..." or
 				// "-1\t...". Rejected lines count in linesRead and linesSkipped. A non-numeric label
 				// makes parseInt throw and ends the run.
