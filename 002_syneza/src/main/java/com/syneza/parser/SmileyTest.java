@@ -120,7 +120,7 @@ public class SmileyTest {
 
 			Integer count = smileyStats.get(smiley);
 			// Counts are keyed by the exact matched text, so ":)" and ":-)" are counted apart.
-			smileyStats.put(smiley, new Integer(count != null ? count : 0) + 1);
+			smileyStats.put(smiley, (count != null ? count : 0) + 1);
 		}
 		m.appendTail(sb);
 		String processedText = sb.toString();
@@ -148,7 +148,7 @@ public class SmileyTest {
 		while (m.find()) {
 			String smiley = m.group();
 			Integer count = smileyStats.get(smiley);
-			smileyStats.put(smiley, new Integer(count != null ? count : 0) + 1);
+			smileyStats.put(smiley, (count != null ? count : 0) + 1);
 		}
 
 		if (processedText.equals(text)) {
