@@ -102,9 +102,9 @@ public class Phrase {
 		final int prime = 31;
 		// Folds in the type and then each token in order, so the same tokens in a different order
 		// hash differently.
-		int result = 31 + ((type == null) ? 0 : type.hashCode());
+		int result = prime + ((type == null) ? 0 : type.hashCode());
 		for (Token token : tokens) {
-			result = 31 * result + token.hashCode();
+			result = prime * result + token.hashCode();
 		}
 		return result;
 	}
